@@ -1,0 +1,59 @@
+package com.ralrevan.framwork.utils;
+
+import com.loopj.android.http.RequestParams;
+
+import java.lang.reflect.Field;
+
+public class BeanUtils {
+
+	/**
+	 * Looks only at fields declared on the bean's own class, not inherited ones. Returns null if
+	 * lookup or access fails.
+	 */
+	public static String getValue(Object bean, String key) {
+		String value = null;
+		try {
+			Field field = bean.getClass().getDeclaredField(key);
+			field.setAccessible(true);
+			value = field.get(bean).toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return value;
+	}
+
+	/**
+	 * Returns true when the field is null and also when it cannot be found or read.
+	 */
+	public static boolean isNull(Object bean, String key) {
+		boolean isNull = true;
+		try {
+			Field field = bean.getClass().getDeclaredField(key);
+			field.setAccessible(true);
+			isNull = field.get(bean) == null;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return isNull;
+	}
+
+	public static RequestParams toRequestParams(Object object, RequestParams params) {
+		if (params == null) {
+			params = new RequestParams();
+		}
+		// Only fields declared on the object's own class are sent. Null values and values whose
+		// toString() is empty are skipped.
+		for (Field field : object.getClass().getDeclaredFields()) {
+			field.setAccessible(true);
+			try {
+				Object obj = field.get(object);
+				if (obj != null && !obj.toString().equals("")) {
+					params.put(field.getName(), obj);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return params;
+	}
+}
