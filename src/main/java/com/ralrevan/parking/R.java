@@ -691,6 +691,13 @@ public final class R {
         public static final int y = 0x7f06001c;
         public static final int year = 0x7f06009e;
         public static final int z = 0x7f06001d;
+        public static final int back_rezi = 0x7f0600bf;
+        public static final int more = 0x7f0600c0;
+        public static final int save = 0x7f0600c1;
+        public static final int right_button = 0x7f0600c2;
+        public static final int useAgreement = 0x7f0600c3;
+        public static final int loginout = 0x7f0600c4;
+        public static final int fabuButtn = 0x7f0600c5;
     }
     public static final class integer {
         public static final int default_circle_indicator_orientation = 0x7f0b0000;

@@ -146,5 +146,6 @@ public class DatePickerDialog {
         if (null == year || null == month ||  null == day) {
             setTime(new Date());
         }
+        wheel.initDateTimePicker(year, month, day);
     }
 }

@@ -1,0 +1,22 @@
+package com.ralrevan.framwork.datepicker;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+/**
+ * Size of the activity's display in pixels.
+ */
+public class ScreenInfo {
+
+    private int height;
+
+    public ScreenInfo(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        height = metrics.heightPixels;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

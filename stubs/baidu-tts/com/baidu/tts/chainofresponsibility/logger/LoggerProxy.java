@@ -1,0 +1,15 @@
+// Stand-in for the Baidu TTS SDK's LoggerProxy: passes the SDK's log lines to android.util.Log.
+package com.baidu.tts.chainofresponsibility.logger;
+
+import android.util.Log;
+
+public class LoggerProxy {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
