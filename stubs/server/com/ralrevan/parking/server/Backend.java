@@ -166,7 +166,7 @@ class Backend {
         checkAccess(r);
         switch (r.integer("category", 0)) {
             case 39:
-                return new String[]{"关于想停车", "想停车让停车的车主和路过的人互相提醒：看到交警抄罚单时发布预警，附近开启停车预警的车主会立刻收到通知。"};
+                return new String[]{"关于", "本应用让停车的车主和路过的人互相提醒：看到交警抄罚单时发布预警，附近开启停车预警的车主会立刻收到通知。"};
             case 40:
                 return new String[]{"联系我们", "使用中遇到问题或有任何建议，请在设置中的“意见反馈”里留言，我们会尽快回复。"};
             case 41:
