@@ -277,8 +277,8 @@ public class MainActivity extends AbstractMainActivity implements OnGestureListe
 									LatLng latLng = new LatLng(parking.getLatitude(), parking.getLongitude());
 									mPositionMark.setPosition(latLng);
 									mPositionMark.setToTop();
-									// Polling starts only from here, when the server reports an
-									// active parking.
+									// Polling starts here when the server reports an active
+									// parking, and in doParking when one is started.
 									handler.post(getWarning);
 								}
 							}
@@ -430,9 +430,11 @@ public class MainActivity extends AbstractMainActivity implements OnGestureListe
 				doParking.setVisibility(View.GONE);
 				stopParking.setVisibility(View.VISIBLE);
 				parkingStatus.setVisibility(View.VISIBLE);
+				warning_list.setVisibility(View.VISIBLE);
 				LatLng latLng = new LatLng(parking.getLatitude(), parking.getLongitude());
 				mPositionMark.setPosition(latLng);
 				mPositionMark.setToTop();
+				handler.post(getWarning);
 				// Stored warnings are always announced. Otherwise the status hint is shown on the
 				// first five parkings only.
 				if (parking.getWarningCount() > 0) {

@@ -104,6 +104,7 @@ class Backend {
 
     private static final long HOT_SECONDS = 30L * 24 * 60 * 60;
     private static final double HOT_RADIUS = 1000;
+    private static final long STORED_SECONDS = 60L * 60;
 
     private final String accessToken;
     private final SecureRandom random = new SecureRandom();
@@ -155,7 +156,8 @@ class Backend {
             case "warning/detail":
                 return warningDetail(member(r), r);
             case "feedback/index":
-                return feedback(member(r), r.params.get("msg"));
+                // Open to logged-out users too: the login screen has a feedback button.
+                return feedback(r.params.get("memberID"), r.params.get("msg"));
             default:
                 throw new ApiException("接口不存在");
         }
@@ -291,6 +293,14 @@ class Backend {
         }
         p.id = parkings.size() + 1;
         p.member = member;
+        // Warnings of the last hour in its range are the new parking's stored warnings: the app
+        // announces them (warningCount) and lists them with those that come later.
+        for (Warning w : warnings) {
+            if (w.createTime >= p.start / 1000 - STORED_SECONDS && w.member != member
+                    && distance(p.latitude, p.longitude, w.latitude, w.longitude) <= p.alertRange) {
+                p.got.add(w);
+            }
+        }
         parkings.add(p);
         return json(p);
     }
@@ -372,12 +382,12 @@ class Backend {
         throw new ApiException("预警不存在");
     }
 
-    private Object feedback(Member member, String msg) throws ApiException {
+    private Object feedback(String memberID, String msg) throws ApiException {
         if (msg == null || msg.trim().isEmpty()) {
             throw new ApiException("请填写反馈内容");
         }
-        feedback.add(member.id + ": " + msg);
-        System.out.println("[feedback] member " + member.id + ": " + msg);
+        feedback.add(memberID + ": " + msg);
+        System.out.println("[feedback] member " + memberID + ": " + msg);
         return null;
     }
 

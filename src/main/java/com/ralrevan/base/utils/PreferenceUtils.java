@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.tencent.bugly.crashreport.BuglyLog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -99,6 +100,8 @@ public class PreferenceUtils {
 		try {
 			Field[] arrFiled = clazz.getDeclaredFields();
 			for (Field f : arrFiled) {
+				// A static final such as serialVersionUID cannot be set on the JVM; it is no bean state.
+				if (Modifier.isStatic(f.getModifiers())) continue;
 				f.setAccessible(true);
 				int type = TYPES.get(f.getType());
 				switch(type){

@@ -29,6 +29,7 @@ import com.tencent.bugly.crashreport.BuglyLog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.lang.reflect.ParameterizedType;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -145,13 +146,15 @@ public class HttpUtil {
         page(urlString,null,page,res);
     }
     /**
-     * Parses the "data" field of the reply into a Page of T before handing it on.
+     * Parses the "data" field of the reply into a Page of T before handing it on; T is the type
+     * argument the handler's class gives PageHttpResponeHandler.
      */
     public static <T> void page(String urlString, RequestParams params, int page, final PageHttpResponeHandler<T> res) {
         page(urlString, params, page, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, com.alibaba.fastjson.JSONObject response) {
-                res.onSuccess(statusCode,headers, JSON.parseObject(response.getString("data"), new TypeReference<Page<T>>() {
+                res.onSuccess(statusCode,headers, JSON.parseObject(response.getString("data"), new TypeReference<Page<T>>(
+                        ((ParameterizedType) res.getClass().getGenericSuperclass()).getActualTypeArguments()[0]) {
                 }));
             }
         });

@@ -92,10 +92,15 @@ public class DatePickerDialog {
         return this;
     }
     
+    /**
+     * The listener receives the wheels' view (timePicker1: year, month, day), not the button.
+     */
     public DatePickerDialog setSuccessListener(final View.OnClickListener listener) {
         btn_pos.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                
+                if (null != listener) {
+                    listener.onClick(timepickerview);
+                }
                 dialog.dismiss();
             }
         });
