@@ -1,8 +1,11 @@
 package com.ralrevan.parking;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -12,14 +15,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ralrevan.base.utils.APIHelper;
+import com.ralrevan.framwork.utils.HttpUtil;
+import com.ralrevan.parking.model.Member;
 import com.ralrevan.parking.server.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -111,6 +124,70 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A backend call from another device, as member (its login reply) or nobody: the reply's data. */
+    public static JSONObject as(JSONObject member, String path, Object... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder("accessToken=parking-access-token");
+        if (member != null) {
+            body.append("&memberID=").append(member.get("memberID")).append("&memberToken=").append(member.get("memberToken"));
+        }
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(String.valueOf(keyValues[i + 1]), "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(APIHelper.bulidApiUrl(path)).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = http.getInputStream()) {
+            JSONObject json = JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+            assertEquals(json.getString("msg"), 1, json.getIntValue("success"));
+            return json.getJSONObject("data");
+        }
+    }
+
+    /** user/sendcaptcha, then user/login with the code the backend sent: the Member reply. */
+    public static JSONObject login(String mobile) throws Exception {
+        as(null, "user/sendcaptcha", "mobile", mobile);
+        return as(null, "user/login", "mobile", mobile, "captcha", AppDriver.captcha(mobile), "deviceToken", "");
+    }
+
+    /** Saves the member on this device as LoginActivity does with its login reply. */
+    public static Member useOnDevice(JSONObject reply) {
+        Member member = reply.toJavaObject(Member.class);
+        member.save();
+        HttpUtil.addInitParam("memberToken", member.getMemberToken());
+        HttpUtil.addInitParam("memberID", String.valueOf(member.getMemberID()));
+        return member;
+    }
+
+    /** The showing dialog whose texts contain text, or null. */
+    public static Dialog dialog(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && AppDriver.texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing text: the touch goes to it or to its first clickable parent. */
+    public static boolean tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     /** The texts of the visible TextViews (buttons included) under a view, one per line. */

@@ -23,11 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
-import java.util.Scanner;
 
 /** Job 1: the launch, from the manifest's Application to the splash and the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,23 +35,10 @@ public class LaunchJobTest {
         AppDriver.setDeviceLocation(AppDriver.LATITUDE, AppDriver.LONGITUDE);
     }
 
-    /** A plain form POST to the backend, as another device would send it; returns the reply's data. */
-    private static JSONObject call(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(APIHelper.getApiHost() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("accessToken=parking-access-token&" + form).getBytes("UTF-8"));
-        }
-        JSONObject reply = JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-        assertEquals(reply.toJSONString(), 1, reply.getIntValue("success"));
-        return reply.getJSONObject("data");
-    }
-
     @Test
     public void launchRestoresTheSavedMemberAndOpensTheMainScreen() throws Exception {
         // a member logged in on an earlier run: the server session and the saved Member
-        call("user/sendcaptcha", "mobile=13900000001");
-        JSONObject data = call("user/login", "mobile=13900000001&captcha=" + AppDriver.captcha("13900000001"));
+        JSONObject data = AppDriver.login("13900000001");
         Member member = JSON.toJavaObject(data, Member.class);
         member.save();
 

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Process;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
@@ -22,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 /** Job 2: the main map screen as the launch opens it. */
@@ -37,41 +34,13 @@ public class MainScreenJobTest {
         AppDriver.setDeviceLocation(AppDriver.LATITUDE, AppDriver.LONGITUDE);
     }
 
-    /** The showing dialog whose texts contain text, or null. */
-    static Dialog dialogWith(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && AppDriver.texts(dialog.getWindow().getDecorView()).contains(text)) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the visible view showing exactly this label under root. */
-    static boolean tap(View root, String label) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (tap(((ViewGroup) root).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void mainScreenLocatesShowsThePinsAddressAndAsksBeforeExit() throws Exception {
         final Activity main = AppDriver.start();
         // the first-launch hint
-        Dialog hint = dialogWith(HINT);
+        Dialog hint = AppDriver.dialog(HINT);
         assertNotNull(hint);
-        assertTrue(tap(hint.getWindow().getDecorView(), "我知道了"));
+        assertTrue(AppDriver.tap(hint.getWindow().getDecorView(), "我知道了"));
         assertFalse(hint.isShowing());
 
         // the fix moves the camera to the device and gives the area code; the pin's address,
@@ -86,10 +55,10 @@ public class MainScreenJobTest {
 
         // back asks first; confirming ends the program
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Dialog exit = dialogWith("是否退出程序?");
+        Dialog exit = AppDriver.dialog("是否退出程序?");
         assertNotNull(exit);
         assertFalse(main.isFinishing());
-        assertTrue(tap(exit.getWindow().getDecorView(), "确定"));
+        assertTrue(AppDriver.tap(exit.getWindow().getDecorView(), "确定"));
         assertTrue(main.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
@@ -98,7 +67,7 @@ public class MainScreenJobTest {
     public void hintShowsOnTheFirstFiveLaunchesOnly() throws Exception {
         for (int launch = 1; launch <= 6; launch++) {
             AppDriver.start();
-            Dialog hint = dialogWith(HINT);
+            Dialog hint = AppDriver.dialog(HINT);
             assertEquals("launch " + launch, launch <= 5, hint != null);
             if (hint != null) {
                 hint.dismiss();

@@ -1,5 +1,6 @@
 package com.ralrevan.parking;
 
+import static com.ralrevan.parking.AppDriver.*;
 import static com.ralrevan.parking.ParkingJobTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

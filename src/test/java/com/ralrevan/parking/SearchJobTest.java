@@ -49,10 +49,10 @@ public class SearchJobTest {
         // an area tip has no coordinates: a POI search lists its places first
         box.setText("西湖");
         assertTrue(AppDriver.waitFor(() -> "西湖区\n".equals(AppDriver.texts(list))));
-        ParkingJobTest.tap(list, "西湖区");
+        AppDriver.tap(list, "西湖区");
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list).contains("黄龙体育中心")));
         assertFalse(search.isFinishing());
-        ParkingJobTest.tap(list, "黄龙体育中心");
+        AppDriver.tap(list, "黄龙体育中心");
         assertTrue(search.isFinishing());
 
         IntentForResult request = shadowOf(main).getNextStartedActivityForResult();

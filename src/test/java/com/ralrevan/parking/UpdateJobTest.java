@@ -40,9 +40,9 @@ public class UpdateJobTest {
     public void mainScreenOffersTheUpdateAndSettingsSaysLatest() throws Exception {
         System.setProperty("umeng.update.version", "1.1.0");
         Activity main = AppDriver.start();
-        assertTrue(AppDriver.waitFor(() -> MainScreenJobTest.dialogWith(UPDATE) != null));
-        assertNotNull(MainScreenJobTest.dialogWith("最新版本：1.1.0"));
-        MainScreenJobTest.dialogWith(UPDATE).dismiss();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.dialog(UPDATE) != null));
+        assertNotNull(AppDriver.dialog("最新版本：1.1.0"));
+        AppDriver.dialog(UPDATE).dismiss();
 
         // settings, from the drawer's menu: no newer version now
         System.clearProperty("umeng.update.version");
@@ -51,12 +51,12 @@ public class UpdateJobTest {
         assertTrue(settings instanceof SettingActivity);
         settings.findViewById(R.id.l_1).performClick();
         assertTrue(AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("当前版本为最新版本")));
-        assertNull(MainScreenJobTest.dialogWith(UPDATE));
+        assertNull(AppDriver.dialog(UPDATE));
 
         // and with one, settings shows the update dialog
         System.setProperty("umeng.update.version", "1.0.1");
         settings.findViewById(R.id.l_1).performClick();
-        assertTrue(AppDriver.waitFor(() -> MainScreenJobTest.dialogWith("最新版本：1.0.1") != null));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.dialog("最新版本：1.0.1") != null));
     }
 
     @Test
@@ -65,9 +65,9 @@ public class UpdateJobTest {
         System.setProperty("umeng.update.version", "2.0");
         System.setProperty("umeng.online.mustUpdate", "true");
         AppDriver.start();
-        assertTrue(AppDriver.waitFor(() -> MainScreenJobTest.dialogWith(FORCED) != null));
-        Dialog forced = MainScreenJobTest.dialogWith(FORCED);
-        assertNull(MainScreenJobTest.dialogWith(UPDATE));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.dialog(FORCED) != null));
+        Dialog forced = AppDriver.dialog(FORCED);
+        assertNull(AppDriver.dialog(UPDATE));
         forced.onBackPressed();
         assertTrue(forced.isShowing());
         forced.dismiss();
@@ -75,15 +75,15 @@ public class UpdateJobTest {
         // mustUpdate false: the ordinary dialog
         System.setProperty("umeng.online.mustUpdate", "false");
         AppDriver.start();
-        assertTrue(AppDriver.waitFor(() -> MainScreenJobTest.dialogWith(UPDATE) != null));
-        assertNull(MainScreenJobTest.dialogWith(FORCED));
-        MainScreenJobTest.dialogWith(UPDATE).dismiss();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.dialog(UPDATE) != null));
+        assertNull(AppDriver.dialog(FORCED));
+        AppDriver.dialog(UPDATE).dismiss();
 
         // the same version: no dialog at all
         System.setProperty("umeng.update.version", "1.0.0");
         AppDriver.start();
         AppDriver.advance(1000);
-        assertNull(MainScreenJobTest.dialogWith(UPDATE));
-        assertNull(MainScreenJobTest.dialogWith(FORCED));
+        assertNull(AppDriver.dialog(UPDATE));
+        assertNull(AppDriver.dialog(FORCED));
     }
 }
