@@ -123,11 +123,8 @@ public class ViewUtils {
     }
 
     private static View findView(View root, int id, int parentId) {
-        ViewInjectInfo info = new ViewInjectInfo();
-        info.value = id;
-        info.parentId = parentId;
-        View parent = info.parentId == 0 ? root : root.findViewById(info.parentId);
-        return parent == null ? null : parent.findViewById((Integer) info.value);
+        View parent = parentId == 0 ? root : root.findViewById(parentId);
+        return parent == null ? null : parent.findViewById(id);
     }
 
     /**
