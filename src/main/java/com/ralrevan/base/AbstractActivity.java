@@ -152,7 +152,9 @@ public class AbstractActivity extends FragmentActivity {
 	public void startActivity(Intent intent, int enterAnim, int exitAnim) {
 		intent.putExtra("_enterAnim", enterAnim);
 		intent.putExtra("_exitAnim", exitAnim);
-		super.startActivity(intent);
+		// Not super.startActivity: Android routes it through the override of
+		// startActivityForResult(intent, -1), which would store the right-push pair instead.
+		super.startActivityForResult(intent, -1);
 		overridePendingTransition(enterAnim, exitAnim);
 	}
 

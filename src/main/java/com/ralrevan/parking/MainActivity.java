@@ -561,6 +561,7 @@ public class MainActivity extends AbstractMainActivity implements OnGestureListe
 						// Reset so the first warnings of the next parking trigger the dialog
 						// again.
 						warningCount = 0;
+						isParking = false;
 					}
 				});
 			}

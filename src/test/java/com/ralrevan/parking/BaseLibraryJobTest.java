@@ -131,6 +131,16 @@ public class BaseLibraryJobTest {
     }
 
     @Test
+    public void aGivenTransitionIsMirroredOnClose() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        screen.startActivity(new Intent(screen, Screen.class), R.anim.push_buttom_in, R.anim.push_buttom_out);
+        Activity next = Robolectric.buildActivity(Screen.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        next.finish();
+        assertEquals(R.anim.push_up_in, shadowOf(next).getPendingTransitionEnterAnimationResourceId());
+        assertEquals(R.anim.push_up_out, shadowOf(next).getPendingTransitionExitAnimationResourceId());
+    }
+
+    @Test
     public void finishAllEmptiesTheStack() {
         AppManager manager = AppManager.getAppManager();
         manager.finishAllActivity();

@@ -64,6 +64,11 @@ public class HttpRulesTest {
         assertEquals("fail", got[0]);
         assertEquals(404, got[1]);
         assertTrue(String.valueOf(got[2]).contains("页面不存在"));
+        // no server: onFailure with status 0 and the error
+        APIHelper.init("http://127.0.0.1:1/");
+        got = post(API.build(API.user.sendcaptcha), new RequestParams("mobile", "13800000021"));
+        assertEquals("fail 0", got[0] + " " + got[1]);
+        assertTrue(String.valueOf(got[2]).contains("ConnectException"));
     }
 
     @Test

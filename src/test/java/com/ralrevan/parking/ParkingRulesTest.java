@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -154,6 +155,21 @@ public class ParkingRulesTest {
         moveTo(publishMap, 30.275960, 120.164750, 10);
         assertEquals(17, publishMap.getMap().getCameraPosition().zoom, 0);
         assertEquals("拱墅区武林广场1号", ((TextView) publish.findViewById(R.id.searchButtn)).getText().toString());
+    }
+
+    /** Once stopped, the ended parking is polled no more, so its warnings are not announced again. */
+    @Test
+    public void stoppingEndsThePolling() throws Exception {
+        JSONObject member = login("13770000131");
+        as(member, "parking/doParking", "latitude", 22.543096, "longitude", 114.057865, "address", "深南大道",
+                "alertRange", 800);
+        as(login("13770000132"), "warning/doWarning", "latitude", 22.543096, "longitude", 114.057865, "address", "深南大道");
+        useOnDevice(member);
+        MainActivity main = startMain(AppDriver.LATITUDE, AppDriver.LONGITUDE);
+        answer("您收到预警信息了", "我知道了");
+        main.findViewById(R.id.stopParking).performClick();
+        assertTrue(AppDriver.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertFalse(later(() -> dialog("您收到预警信息了") != null));
     }
 
     /** In a hot area there is no confirm; warnings already there are announced instead of the hint. */

@@ -39,6 +39,7 @@ import java.util.Map;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -512,6 +513,18 @@ public class HttpUtil {
                     onLoadSuccessListener.onFailure(statusCode, responseString);
                 }
             }
+        }
+
+        // With no body (server unreachable) or a JSON body on an error status, the library calls
+        // these forms instead; the body, or else the error, is handed on as text.
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            onFailure(statusCode, headers, errorResponse != null ? errorResponse.toString() : String.valueOf(throwable), throwable);
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+            onFailure(statusCode, headers, errorResponse != null ? errorResponse.toString() : String.valueOf(throwable), throwable);
         }
 
         public void onSuccess(JSONObject response) throws JSONException {
