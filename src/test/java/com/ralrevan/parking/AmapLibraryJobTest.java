@@ -33,13 +33,17 @@ public class AmapLibraryJobTest {
     /** Near 杭州大厦 (a shopping place in the AMap stand-in's table). */
     static final double LATITUDE = 30.2759, LONGITUDE = 120.1648;
 
-    @Test
-    public void job20_pickAnAddressOnTheMap() throws Exception {
-        AppDriver.setDeviceLocation(LATITUDE, LONGITUDE);
+    /** Opens the checker from a caller's activity with the device at the given spot. */
+    private static AMAPAddressCheckerActivity openChecker(double latitude, double longitude) {
+        AppDriver.setDeviceLocation(latitude, longitude);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         caller.startActivityForResult(new Intent(caller, AMAPAddressCheckerActivity.class), 1);
-        AMAPAddressCheckerActivity checker = Robolectric.buildActivity(AMAPAddressCheckerActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(AMAPAddressCheckerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void job20_pickAnAddressOnTheMap() throws Exception {
+        AMAPAddressCheckerActivity checker = openChecker(LATITUDE, LONGITUDE);
         PullToRefreshListView list = (PullToRefreshListView) checker.findViewById(R.id.address_list);
         final ListView rows = list.getRefreshableView();
         AMap map = ((MapView) checker.findViewById(R.id.map)).getMap();
@@ -67,6 +71,25 @@ public class AmapLibraryJobTest {
         LocationUtil.requestLocationData(checker, location -> fix[0] = location);
         assertTrue(AppDriver.waitFor(() -> fix[0] != null));
         assertEquals("330105", fix[0].getAdCode());
+    }
+
+    /** The location layer brings the map to the device; beside 断桥残雪 several places are listed. */
+    @Test
+    public void checkerStartsAtTheDeviceAndListsThePlacesAround() throws Exception {
+        // 东方明珠: no place of the kinds the checker lists lies within 100 m, so the map stays on the fix
+        AMAPAddressCheckerActivity checker = openChecker(31.239691, 121.499763);
+        AMap map = ((MapView) checker.findViewById(R.id.map)).getMap();
+        assertTrue(AppDriver.waitFor(() -> Math.abs(map.getCameraPosition().target.latitude - 31.239691) < 1e-6));
+        checker.findViewById(R.id.rBtn).performClick();
+        AppDriver.idle();
+        Intent result = shadowOf(checker).getResultIntent();
+        assertEquals(121.499763, result.getDoubleExtra("longitude", 0), 1e-6);
+        assertEquals("上海市浦东新区世纪大道1号", result.getStringExtra("address"));
+
+        ListView rows = ((PullToRefreshListView) openChecker(AppDriver.LATITUDE, AppDriver.LONGITUDE)
+                .findViewById(R.id.address_list)).getRefreshableView();
+        assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getCount() == 4));
+        assertEquals("云水光中\n北山街\n断桥残雪(公交站)\n北山街\n", AppDriver.texts(rows));
     }
 
     @Test

@@ -40,8 +40,8 @@ public class SearchJobTest {
 
         // tips of the current area (杭州) only
         box.setText("站");
-        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 2));
-        assertEquals("杭州东站\n杭州站\n", AppDriver.texts(list));
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 3));
+        assertEquals("杭州东站\n杭州站\n断桥残雪(公交站)\n", AppDriver.texts(list));
         box.setText("");
         AppDriver.idle();
         assertEquals(0, list.getAdapter().getCount());

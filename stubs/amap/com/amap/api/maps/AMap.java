@@ -60,8 +60,14 @@ public final class AMap {
     private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
         @Override
         public void onLocationChanged(Location location) {
+            boolean first = myLocation == null;
             myLocation = location;
             mapView.invalidate();
+            // The SDK's default location type (the only one here, as no caller sets another)
+            // brings the map to the first fix after activation, keeping the zoom.
+            if (first && location != null && myLocationEnabled) {
+                changeCamera(new CameraPosition(new LatLng(location.getLatitude(), location.getLongitude()), camera.zoom), true, null);
+            }
         }
     };
 
@@ -108,6 +114,7 @@ public final class AMap {
         myLocationEnabled = enabled;
         if (locationSource != null) {
             if (enabled) {
+                myLocation = null;
                 locationSource.activate(myLocationListener);
             } else {
                 locationSource.deactivate();
