@@ -6,11 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.avos.avoscloud.PushService;
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.AVIMMessageHandler;
+import com.avos.avoscloud.im.v2.AVIMMessageManager;
+import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.ralrevan.avoscloud.AVIMApplicationInterface;
 import com.ralrevan.avoscloud.dialog.TalkDialog;
 import com.ralrevan.avoscloud.utils.AVIMManager;
@@ -23,9 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /** Job 21: the avoscloud library as a caller uses it, from an app that gives IM its members. */
@@ -98,5 +117,63 @@ public class AvoscloudLibraryJobTest {
         pushed.putString("com.avos.avoscloud.Data", "{\"alert\":\"有人发布了预警\"}");
         push.onPushed(pushed);
         assertEquals("private有人发布了预警", got[1]);
+    }
+
+    /** Member m1 chats with m2 in TalkDialog; m2 is another device's open client. */
+    @Test
+    public void job21_chatInTalkDialog() throws Exception {
+        ImApp app = (ImApp) RuntimeEnvironment.getApplication();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AVIMManager.init(app);
+        AVIMManager.get().imLogin();
+        // the device's notification sound, which a received message plays
+        Uri tone = Uri.parse("content://media/internal/audio/media/1");
+        Settings.System.putString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND, tone.toString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo(500, 0));
+        AVIMClient other = AVIMClient.getInstance("m2");
+        other.open(new AVIMClientCallback() { @Override public void done(AVIMClient client, com.avos.avoscloud.im.v2.AVIMException e) { } });
+        final List<String> received = new ArrayList<>();
+        AVIMMessageHandler otherDevice = new AVIMMessageHandler() {
+            @Override public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
+                if (client == other) received.add(message.getFrom() + ":" + ((AVIMTextMessage) message).getText());
+            }
+        };
+        AVIMMessageManager.registerMessageHandler(AVIMTextMessage.class, otherDevice);
+        AppDriver.idle();
+        AVIMManager.get().talkWith("m2", screen);
+        AppDriver.idle();
+        Intent talk = shadowOf(screen).getNextStartedActivity();
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, talk).setup().windowFocusChanged(true).get();
+        View chat = dialog.getContainer(DialogActivity.CONTAINER_MODEL.NULL);
+        EditText box = chat.findViewById(android.R.id.message);
+        TextView send = chat.findViewById(android.R.id.button1);
+        ListView list = chat.findViewById(android.R.id.list);
+
+        send.performClick(); // an empty box sends nothing
+        for (String text : new String[] { "你好", "车挡住了" }) {
+            box.setText(text);
+            send.performClick();
+            AppDriver.idle();
+        }
+        assertEquals(Arrays.asList("m1:你好", "m1:车挡住了"), received);
+        assertEquals("", box.getText().toString());
+        // m2 answers: listed on the other side
+        AVIMTextMessage answer = new AVIMTextMessage();
+        answer.setText("马上来");
+        other.getConversation(talk.getStringExtra(AVIMManager.EXTRA_CON_ID)).sendMessage(answer, new AVIMConversationCallback() {
+            @Override public void done(com.avos.avoscloud.im.v2.AVIMException e) { }
+        });
+        AppDriver.idle();
+        assertEquals("你好\n车挡住了\n马上来\n", AppDriver.texts(list));
+        assertEquals(Gravity.RIGHT, ((TextView) list.getChildAt(0)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        assertEquals(Gravity.LEFT, ((TextView) list.getChildAt(2)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        // closed, the dialog gets nothing more
+        dialog.finish();
+        other.getConversation(talk.getStringExtra(AVIMManager.EXTRA_CON_ID)).sendMessage(answer, new AVIMConversationCallback() {
+            @Override public void done(com.avos.avoscloud.im.v2.AVIMException e) { }
+        });
+        AppDriver.idle();
+        assertEquals(3, list.getAdapter().getCount());
+        AVIMMessageManager.unregisterMessageHandler(AVIMTextMessage.class, otherDevice);
     }
 }

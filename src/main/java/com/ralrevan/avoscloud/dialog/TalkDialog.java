@@ -4,9 +4,11 @@ import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,8 +17,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.AVIMMessageManager;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.ralrevan.avoscloud.R;
+import com.ralrevan.avoscloud.utils.AVIMHandler;
 import com.ralrevan.avoscloud.utils.AVIMManager;
 import com.ralrevan.base.AbstractDialog;
 import com.ralrevan.base.DialogActivity;
@@ -24,6 +31,7 @@ import com.ralrevan.base.bind.ViewUtils;
 import com.ralrevan.base.bind.annotation.Inject;
 import com.ralrevan.base.bind.annotation.event.OnClick;
 import com.ralrevan.base.utils.ActivityUtils;
+import com.tencent.bugly.crashreport.BuglyLog;
 
 import java.util.ArrayList;
 
@@ -48,6 +56,10 @@ public class TalkDialog extends AbstractDialog implements View.OnClickListener, 
 
     @Inject(android.R.id.button1)
     TextView talk_send;
+
+    private ArrayAdapter<AVIMTextMessage> adapter;
+
+    private AVIMHandler handler;
 
     public TalkDialog(DialogActivity activity) {
         super(activity);
@@ -87,6 +99,27 @@ public class TalkDialog extends AbstractDialog implements View.OnClickListener, 
                 return false;
             }
         });
+
+        // Each row shows a text: our own on the right, the other member's on the left.
+        adapter = new ArrayAdapter<AVIMTextMessage>(getActivity(), android.R.layout.simple_list_item_1) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                row.setText(getItem(position).getText());
+                row.setGravity(AVIMManager.get().getAppClientID().equals(getItem(position).getFrom()) ? Gravity.RIGHT : Gravity.LEFT);
+                return row;
+            }
+        };
+        messageList.setAdapter(adapter);
+        // Text messages reach this dialog while it is open; no login check URL is used.
+        handler = new AVIMHandler(null, this);
+        AVIMMessageManager.registerMessageHandler(AVIMTextMessage.class, handler);
+    }
+
+    @Override
+    protected boolean canBack() {
+        AVIMMessageManager.unregisterMessageHandler(AVIMTextMessage.class, handler);
+        return true;
     }
 
     private void scrollToLast() {
@@ -98,13 +131,36 @@ public class TalkDialog extends AbstractDialog implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         System.out.println("发送消息");
+        String text = talk_message.getText().toString();
+        if (text.trim().isEmpty()) {
+            return;
+        }
+        final AVIMTextMessage message = new AVIMTextMessage();
+        message.setText(text);
+        AVIMManager.get().getClient().getConversation(conversationID).sendMessage(message, new AVIMConversationCallback() {
+            @Override
+            public void done(AVIMException e) {
+                if (e != null) {
+                    BuglyLog.e(TAG, e.getMessage(), e);
+                } else {
+                    adapter.add(message);
+                    talk_message.setText("");
+                    scrollToLast();
+                }
+            }
+        });
     }
 
     @Override
     public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
 
-        // Plays the notification sound only; the message is not added to the list here.
-        ActivityUtils.playRingtone(getActivity(), RingtoneManager.TYPE_NOTIFICATION);
+        // Only what this member's client receives in this dialog's conversation is listed.
+        if (client.getClientId().equals(AVIMManager.get().getAppClientID())
+                && conversationID.equals(conversation.getConversationId())) {
+            adapter.add((AVIMTextMessage) message);
+            scrollToLast();
+            ActivityUtils.playRingtone(getActivity(), RingtoneManager.TYPE_NOTIFICATION);
+        }
     }
 
     @Override

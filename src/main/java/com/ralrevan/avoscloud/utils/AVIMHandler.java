@@ -23,11 +23,12 @@ public class AVIMHandler extends AVIMMessageHandler {
     }
 
     /**
-     * Only logs; the message is not forwarded to the dialog.
+     * Logs and forwards the message to the dialog.
      */
     @Override
     public void onMessage(final AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
         BuglyLog.d(TAG, "onMessage");
+        talkDialog.onMessage(message, conversation, client);
     }
 
     @Override

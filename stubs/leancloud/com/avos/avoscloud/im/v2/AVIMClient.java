@@ -93,7 +93,7 @@ public class AVIMClient {
                         all.add(member);
                     }
                 }
-                AVIMConversation conversation = new AVIMConversation(
+                AVIMConversation conversation = new AVIMConversation(AVIMClient.this,
                         UUID.randomUUID().toString().replace("-", ""), all, attributes);
                 synchronized (conversations) {
                     conversations.add(conversation);
@@ -101,5 +101,17 @@ public class AVIMClient {
                 callback.done(conversation, null);
             }
         });
+    }
+
+    /** The conversation with this id as this client sees it (no members when it is unknown here). */
+    public AVIMConversation getConversation(String conversationId) {
+        synchronized (conversations) {
+            for (AVIMConversation conversation : conversations) {
+                if (conversation.getConversationId().equals(conversationId)) {
+                    return conversation.as(this);
+                }
+            }
+        }
+        return new AVIMConversation(this, conversationId, new ArrayList<String>(), null);
     }
 }
