@@ -160,18 +160,18 @@ public class AvoscloudLibraryJobTest {
         // m2 answers: listed on the other side
         AVIMTextMessage answer = new AVIMTextMessage();
         answer.setText("马上来");
-        other.getConversation(talk.getStringExtra(AVIMManager.EXTRA_CON_ID)).sendMessage(answer, new AVIMConversationCallback() {
+        AVIMConversation withM1 = other.getConversation(talk.getStringExtra(AVIMManager.EXTRA_CON_ID));
+        AVIMConversationCallback sent = new AVIMConversationCallback() {
             @Override public void done(com.avos.avoscloud.im.v2.AVIMException e) { }
-        });
+        };
+        withM1.sendMessage(answer, sent);
         AppDriver.idle();
         assertEquals("你好\n车挡住了\n马上来\n", AppDriver.texts(list));
         assertEquals(Gravity.RIGHT, ((TextView) list.getChildAt(0)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         assertEquals(Gravity.LEFT, ((TextView) list.getChildAt(2)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         // closed, the dialog gets nothing more
         dialog.finish();
-        other.getConversation(talk.getStringExtra(AVIMManager.EXTRA_CON_ID)).sendMessage(answer, new AVIMConversationCallback() {
-            @Override public void done(com.avos.avoscloud.im.v2.AVIMException e) { }
-        });
+        withM1.sendMessage(answer, sent);
         AppDriver.idle();
         assertEquals(3, list.getAdapter().getCount());
         AVIMMessageManager.unregisterMessageHandler(AVIMTextMessage.class, otherDevice);
