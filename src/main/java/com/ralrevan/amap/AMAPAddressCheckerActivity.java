@@ -75,8 +75,7 @@ public class AMAPAddressCheckerActivity extends Activity implements
      * 初始化AMap对象
      */
     private void init() {
-        // setUpMap runs only when the zoom-to-18 animation finishes. If it is cancelled,
-        // centerMarker stays null and the confirm button keeps asking the user to wait.
+        // setUpMap runs once the zoom-to-18 animation ends, or is cancelled by a touch on the map.
         if (aMap == null) {
             aMap = mapView.getMap();
             aMap.animateCamera(CameraUpdateFactory.zoomTo(18), new AMap.CancelableCallback() {
@@ -87,6 +86,7 @@ public class AMAPAddressCheckerActivity extends Activity implements
 
                 @Override
                 public void onCancel() {
+                    setUpMap();
                 }
             });
         }
@@ -119,6 +119,16 @@ public class AMAPAddressCheckerActivity extends Activity implements
                     geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                         @Override
                         public void onRegeocodeSearched(RegeocodeResult result, int i) {
+                            // A failed search (no network) gives no result: the user is told and
+                            // may confirm again.
+                            if (result == null || result.getRegeocodeAddress() == null) {
+                                new AlertDialog.Builder(AMAPAddressCheckerActivity.this)
+                                        .setTitle("提示")
+                                        .setMessage("地址获取失败，请检查网络后重试")
+                                        .setPositiveButton("确定", null)
+                                        .show();
+                                return;
+                            }
                             Intent intent = new Intent();
                             intent.putExtra("latitude", latitude);
                             intent.putExtra("longitude", longitude);
@@ -306,6 +316,11 @@ public class AMAPAddressCheckerActivity extends Activity implements
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int resultCode) {
+            // A failed search (no network) gives no result: the pull ends and may be tried again.
+            if (poiResult == null) {
+                listView.onRefreshComplete();
+                return;
+            }
             ArrayList<PoiItem> items = poiResult.getPois();
             // An empty or missing page means no more results, so pulling to load more is turned
             // off.

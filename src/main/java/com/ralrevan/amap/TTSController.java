@@ -100,11 +100,13 @@ public class TTSController implements AMapNaviListener {
 	}
 
 	/**
-	 * This does nothing if init never ran. The field is not cleared after release.
+	 * This does nothing if init never ran. The field is cleared after release, so the next
+	 * prompt sets the synthesizer up again.
 	 */
 	public void destroy() {
 		if (mSpeechSynthesizer != null) {
 			mSpeechSynthesizer.release();
+			mSpeechSynthesizer = null;
 		}
 	}
 

@@ -104,6 +104,10 @@ public class AmapLibraryJobTest {
             tts.onGetNavigationText(1, "前方路口右转");
             tts.onReCalculateRouteForYaw();
             tts.stopSpeaking();
+            // speaking again after a stop sets the synthesizer up anew
+            tts.startSpeaking();
+            tts.onEndEmulatorNavi();
+            tts.stopSpeaking();
         } finally {
             com.tencent.bugly.proguard.p.c = false;
         }
@@ -112,6 +116,7 @@ public class AmapLibraryJobTest {
             log.append(item.msg.startsWith("error") ? "error" : item.msg).append('\n');
         }
         assertEquals("auth failed errorMsg=(-301)auth failed: the licence server refuses this key\n"
-                + "到达目的地\n前方路口右转\n-201\nerror\n您已偏航\n-201\nerror\n", log.toString());
+                + "到达目的地\n前方路口右转\n-201\nerror\n您已偏航\n-201\nerror\n导航结束\n"
+                + "auth failed errorMsg=(-301)auth failed: the licence server refuses this key\n-201\nerror\n", log.toString());
     }
 }
