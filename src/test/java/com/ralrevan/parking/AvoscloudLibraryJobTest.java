@@ -112,6 +112,11 @@ public class AvoscloudLibraryJobTest {
         channels.setAccessible(true);
         assertEquals("[public, private, updateVersion]", ((Map<?, ?>) channels.get(null)).keySet().toString());
         push.setOnPushedListener((channel, data) -> got[1] = channel + data.getString("alert"));
+        // a screen opened with other extras is no push
+        Bundle opened = new Bundle();
+        opened.putString("hint", "您的车停在哪儿");
+        push.onPushed(opened);
+        assertNull(got[1]);
         Bundle pushed = new Bundle();
         pushed.putString("com.avos.avoscloud.Channel", Push.Channel.PRIVATE);
         pushed.putString("com.avos.avoscloud.Data", "{\"alert\":\"有人发布了预警\"}");

@@ -55,11 +55,20 @@ public class PushJobTest {
         AppManager.getAppManager().finishAllActivity();
     }
 
-    /** The device's front task shows an activity of this package. */
+    /** The device's front task shows an activity of this package, whose process runs in the foreground. */
     private void front(String packageName) {
+        front(packageName, packageName);
+    }
+
+    /** As Android 5 and later report it: the app's own task on top, its process in front or not. */
+    private void front(String topActivityPackage, String foregroundProcess) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(packageName, packageName + ".Front");
+        task.topActivity = new ComponentName(topActivityPackage, topActivityPackage + ".Front");
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = app.getPackageName().equals(foregroundProcess)
+                ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
     }
 
     /** The broadcast LeanCloud's push service sends for a push with the receiver's action. */
@@ -112,8 +121,15 @@ public class PushJobTest {
         assertNotNull(main.received.get("timestamp"));
         assertNull(lastNotification());
 
-        // another app in front: a notification; its tap brings the app forward and delivers it
+        // in the background, though the app's own task is the one listed: a notification
         main.received = null;
+        front(app.getPackageName(), "com.android.launcher");
+        push("{\"alert\":\"c\",\"title\":\"预警\"}");
+        assertNull(main.received);
+        assertEquals("c", shadowOf(lastNotification()).getContentText().toString());
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+
+        // another app in front: a notification; its tap brings the app forward and delivers it
         front("com.android.launcher");
         push("{\"alert\":\"b\",\"title\":\"预警\"}");
         assertNull(main.received);

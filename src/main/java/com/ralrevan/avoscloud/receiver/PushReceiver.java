@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -41,8 +40,8 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Any exception while handling a push is caught and dropped, so a malformed payload ends
-     * handling silently.
+     * Any exception while handling a push is caught and logged, so a malformed payload ends
+     * handling.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -71,11 +70,15 @@ public class PushReceiver extends BroadcastReceiver {
             }
             //judge whether the app is in front so that the push should not be shown in notification bar
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            // Only the front task's top activity is checked to decide whether the app is in the
-            // foreground.
-            ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-
-            String currentPackageName = cn.getPackageName();
+            // The app is in front when its own process runs at foreground importance. Since
+            // Android 5 the running tasks list only the app's own, so their top activity cannot tell.
+            String currentPackageName = null;
+            for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
+                if (process.processName.equals(context.getPackageName())
+                        && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    currentPackageName = process.processName;
+                }
+            }
             Activity activity = AppManager.getAppManager().formName(clsName);
             // Deliver in-app only when our package is in front and the main activity implements
             // Receiver; otherwise post a notification.
@@ -88,6 +91,7 @@ public class PushReceiver extends BroadcastReceiver {
             }
 
         } catch (Exception e) {
+            BuglyLog.e(TAG, "push not handled", e);
         }
     }
 

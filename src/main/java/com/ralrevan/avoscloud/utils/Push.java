@@ -58,9 +58,9 @@ public class Push {
      * 频道回调处理
      */
     public void onPushed(Bundle bundle) {
-        if (bundle != null) {
+        // Only a bundle with the push's Data extra is a push; a screen opened otherwise is none.
+        if (bundle != null && bundle.getString("com.avos.avoscloud.Data") != null) {
             String channel = bundle.getString("com.avos.avoscloud.Channel");
-            // The Data extra must hold JSON, because data is dereferenced in the log call below.
             JSONObject data = JSONObject.parseObject(bundle.getString("com.avos.avoscloud.Data"));
 
             BuglyLog.d(TAG, "get push on channel " + channel +
