@@ -1,6 +1,7 @@
 package com.ralrevan.parking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralrevan.base.AbstractActivity;
@@ -28,12 +35,27 @@ import com.ralrevan.base.bind.annotation.ContentView;
 import com.ralrevan.base.bind.annotation.Inject;
 import com.ralrevan.base.bind.annotation.ResInject;
 import com.ralrevan.base.bind.annotation.event.OnClick;
+import com.ralrevan.base.model.BaseModel;
+import com.ralrevan.base.utils.ActivityUtils;
+import com.ralrevan.base.utils.PreferenceUtils;
+import com.ralrevan.base.widget.dropDownMenu.DropdownButton;
+import com.ralrevan.base.widget.dropDownMenu.DropdownButtonsController;
+import com.ralrevan.base.widget.dropDownMenu.DropdownItemObject;
+import com.ralrevan.base.widget.dropDownMenu.DropdownListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** Job 18: the base library as a caller uses it. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +160,81 @@ public class BaseLibraryJobTest {
         next.finish();
         assertEquals(R.anim.push_up_in, shadowOf(next).getPendingTransitionEnterAnimationResourceId());
         assertEquals(R.anim.push_up_out, shadowOf(next).getPendingTransitionExitAnimationResourceId());
+    }
+
+    /** A saved model whose properties include one of a kind preferences cannot hold. */
+    public static class Profile extends BaseModel<Profile> {
+        private int visits;
+        private List<String> tags;
+        public int getVisits() { return visits; }
+        public void setVisits(int visits) { this.visits = visits; }
+        public List<String> getTags() { return tags; }
+        public void setTags(List<String> tags) { this.tags = tags; }
+    }
+
+    /** A bean with boxed fields. */
+    public static class Counters {
+        private Integer opened = 3;
+        private Boolean shown = true;
+    }
+
+    @Test
+    public void modelsSaveWhatPreferencesHoldAndSkipTheRest() {
+        Profile profile = new Profile();
+        profile.setVisits(4);
+        profile.setTags(Arrays.asList("常停"));
+        profile.save();
+        assertEquals(4, PreferenceUtils.readObject(Profile.class).getVisits());
+
+        PreferenceUtils.saveObject(new Counters());
+        Counters read = PreferenceUtils.readObject(Counters.class);
+        assertEquals(3, (int) read.opened);
+        assertTrue(read.shown);
+    }
+
+    @Test
+    public void dropdownClosedDuringItsFadeIsHiddenWhenAnotherOpens() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        LinearLayout row = new LinearLayout(activity);
+        View mask = new View(activity);
+        List<DropdownButton> buttons = Arrays.asList(new DropdownButton(activity, null), new DropdownButton(activity, null));
+        List<DropdownListView> lists = Arrays.asList(new DropdownListView(activity, null), new DropdownListView(activity, null));
+        row.addView(buttons.get(0));
+        row.addView(buttons.get(1));
+        root.addView(row);
+        root.addView(mask);
+        root.addView(lists.get(0));
+        root.addView(lists.get(1));
+        activity.setContentView(root);
+        new DropdownButtonsController(activity, mask, buttons, lists, Arrays.asList(
+                Collections.singletonList(new DropdownItemObject("全部", "0")),
+                Collections.singletonList(new DropdownItemObject("附近", "1")))).init();
+        buttons.get(0).performClick();
+        buttons.get(0).performClick();
+        buttons.get(1).performClick();
+        AppDriver.advance(1000);
+        assertEquals(View.GONE, lists.get(0).getVisibility());
+        assertEquals(View.VISIBLE, lists.get(1).getVisibility());
+        assertFalse(buttons.get(0).isChecked());
+    }
+
+    @Test
+    public void ringtonePlaysOnceAndIsReleasedOrOnlyVibratesWhenItCannotPlay() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Uri tone = Uri.parse("content://media/internal/audio/media/1");
+        Settings.System.putString(activity.getContentResolver(), Settings.System.NOTIFICATION_SOUND, tone.toString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, tone), new ShadowMediaPlayer.MediaInfo(500, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityUtils.playRingtone(activity, RingtoneManager.TYPE_NOTIFICATION);
+        AppDriver.advance(1000);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+
+        // a sound that cannot be played (removed from the device): the phone only vibrates
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, tone), new IOException("removed"));
+        ActivityUtils.playRingtone(activity, RingtoneManager.TYPE_NOTIFICATION);
+        assertTrue(shadowOf((android.os.Vibrator) activity.getSystemService(Activity.VIBRATOR_SERVICE)).isVibrating());
     }
 
     @Test

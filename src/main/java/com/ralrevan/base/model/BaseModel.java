@@ -79,7 +79,8 @@ public abstract class BaseModel<T extends BaseModel<T>> implements Serializable 
                 StringBuffer debug = new StringBuffer();
                 debug.append("type[" + typeClass + "] name[" + name + "] ");
 
-                switch (TYPES.get(typeClass)) {
+                // A kind preferences cannot hold (a list, date or nested object) is not saved.
+                switch (TYPES.containsKey(typeClass) ? TYPES.get(typeClass) : 0) {
                     // Byte and short values are widened into int entries.
                     case CLZ_BYTE:
                     case CLZ_SHORT:

@@ -166,8 +166,17 @@ public class ActivityUtils {
         switch (audioManager.getRingerMode()) {
             case AudioManager.RINGER_MODE_NORMAL:
                 MediaPlayer m = MediaPlayer.create(context, getDefaultRingtoneUri(context, type));
-                m.setLooping(false);
-                m.start();
+                // null when the tone cannot be played; the player is released once it has played.
+                if (m != null) {
+                    m.setLooping(false);
+                    m.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                    m.start();
+                }
                 // normal mode also vibrates
             case AudioManager.RINGER_MODE_VIBRATE:
                 vibrator.vibrate(1000);

@@ -17,8 +17,8 @@ import java.util.Map;
 public class PreferenceUtils {
 	
 	/**
-	 * Inherited fields are skipped. Every declared field type, static ones included, must be a key
-	 * of TYPES; any other type makes the lookup null, and unboxing it in the switch throws.
+	 * Inherited fields are skipped, and so are fields of a type that is not a key of TYPES and
+	 * boxed fields that hold null.
 	 */
 	@SuppressWarnings("unchecked")
 	public static void saveObject(Object bean) {
@@ -32,16 +32,18 @@ public class PreferenceUtils {
 				StringBuffer debug = new StringBuffer();
 				debug.append("type["+f.getType()+"] "+"name["+f.getName()+"] ");
 				System.out.println(debug.toString());
-				switch (TYPES.get(f.getType())) {
+				if (!f.getType().isPrimitive() && f.get(bean) == null) continue;
+				// Values are read boxed, so Integer, Boolean and the like save as their primitives do.
+				switch (TYPES.containsKey(f.getType()) ? TYPES.get(f.getType()) : 0) {
 				case CLZ_BYTE:
 				case CLZ_SHORT:
 				case CLZ_INTEGER:
-					int value_Integer = f.getInt(bean);
+					int value_Integer = ((Number) f.get(bean)).intValue();
 					editor.putInt(f.getName(), value_Integer);
 					debug.append("value["+value_Integer+"]");
 					break;
 				case CLZ_LONG:
-					long value_Long = f.getLong(bean);
+					long value_Long = ((Number) f.get(bean)).longValue();
 					editor.putLong(f.getName(), value_Long);
 					debug.append("value["+value_Long+"]");
 					break;
@@ -57,17 +59,17 @@ public class PreferenceUtils {
 					}
 					break;
 				case CLZ_BOOLEAN:
-					boolean value_Boolean = f.getBoolean(bean);
+					boolean value_Boolean = (Boolean) f.get(bean);
 					editor.putBoolean(f.getName(), value_Boolean);
 					debug.append("value["+value_Boolean+"]");
 					break;
 				case CLZ_FLOAT:
-					float value_Float = f.getFloat(bean);
+					float value_Float = ((Number) f.get(bean)).floatValue();
 					editor.putFloat(f.getName(), value_Float);
 					debug.append("value["+value_Float+"]");
 					break;
 				case CLZ_DOUBLE:
-					double value_Double = f.getDouble(bean);
+					double value_Double = ((Number) f.get(bean)).doubleValue();
 					// Doubles are stored as float, so 0.1 reads back as 0.10000000149011612.
 					editor.putFloat(f.getName(), (float) value_Double);
 					debug.append("value["+value_Double+"]");
@@ -103,7 +105,7 @@ public class PreferenceUtils {
 				// A static final such as serialVersionUID cannot be set on the JVM; it is no bean state.
 				if (Modifier.isStatic(f.getModifiers())) continue;
 				f.setAccessible(true);
-				int type = TYPES.get(f.getType());
+				int type = TYPES.containsKey(f.getType()) ? TYPES.get(f.getType()) : 0;
 				switch(type){
 				case CLZ_INTEGER:
 					int intValue = sharedPre.getInt(f.getName(), 0);

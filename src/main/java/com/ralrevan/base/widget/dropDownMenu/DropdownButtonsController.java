@@ -105,6 +105,10 @@ public class DropdownButtonsController implements DropdownListView.Container {
 			currentDropdownList.startAnimation(dropdown_out);
 			currentDropdownList.setVisibility(View.GONE);
 			currentDropdownList.button.setChecked(false);
+		} else {
+			// A list closed a moment ago may still be fading out; it is hidden now, since the
+			// reset at the end of the fade is skipped once this list is shown.
+			reset();
 		}
 
 		currentDropdownList = listView;
