@@ -2,22 +2,32 @@ package com.ralrevan.parking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.loopj.android.http.RequestParams;
 import com.ralrevan.base.utils.APIHelper;
+import com.ralrevan.framwork.adapter.ImageAdapter;
 import com.ralrevan.framwork.bean.Page;
 import com.ralrevan.framwork.datepicker.WheelView;
+import com.ralrevan.framwork.utils.FileUtils;
 import com.ralrevan.framwork.utils.HttpUtil;
 import com.ralrevan.framwork.utils.JsonHttpResponseHandler;
 import com.ralrevan.framwork.utils.PageHttpResponeHandler;
 import com.ralrevan.framwork.widget.DatePickerDialog;
+import com.ralrevan.framwork.widget.Tabbar;
 import com.ralrevan.parking.model.Member;
 import com.ralrevan.parking.model.Warning;
 import com.sun.net.httpserver.HttpServer;
@@ -38,6 +48,7 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
 /** Job 19: the framwork library as a caller uses it. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,16 +126,54 @@ public class FramworkLibraryJobTest {
         dialog.findViewById(R.id.btn_pos).performClick();
         assertEquals("2016/2/29/", picked.toString());
         assertFalse(dialog.isShowing());
+
+        // FileUtils: a folder that is not there holds no files
+        assertEquals(0, FileUtils.get().orderByDate(new File(file.getParentFile(), "none"), null).length);
+    }
+
+    @Test
+    public void tabbarRebuiltForItsPagerAndImagePagesShowNewImages() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override public int getCount() { return 2; }
+            @Override public boolean isViewFromObject(View view, Object object) { return view == object; }
+            @Override public CharSequence getPageTitle(int position) { return position == 0 ? "甲" : "乙"; }
+            @Override public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(activity);
+                container.addView(page);
+                return page;
+            }
+            @Override public void destroyItem(ViewGroup container, int position, Object object) { container.removeView((View) object); }
+        });
+        LinearLayout bar = new LinearLayout(activity);
+        Tabbar tabbar = new Tabbar(activity, bar).setViewPager(pager);
+        tabbar.bulider().setViewPager(pager);
+        bar.getChildAt(1).performClick();
+        assertEquals(2, bar.getChildCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        ImageAdapter images = new ImageAdapter(activity, Collections.singletonList("file:///a.png"), null, null);
+        FrameLayout pages = new FrameLayout(activity);
+        Object first = images.instantiateItem(pages, 0);
+        images.destroyItem(pages, 0, first);
+        images.setViewList(Collections.singletonList("file:///b.png"));
+        assertNotSame(first, images.instantiateItem(pages, 0));
     }
 
     @Test
     @Config(application = Base64App.class)
-    public void base64RepliesAndFifteenDayCache() throws Exception {
+    public void base64RepliesTheirDataFormsUploadsAndFifteenDayCache() throws Exception {
         final int[] requests = new int[1];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final String[] uploadType = new String[1];
         server.createContext("/", exchange -> {
-            requests[0]++;
-            byte[] body = Base64.getEncoder().encode(("{\"success\":1,\"msg\":\"ok\",\"data\":{\"n\":" + requests[0] + "}}").getBytes("UTF-8"));
+            String path = exchange.getRequestURI().getPath();
+            if (path.equals("/up")) {
+                uploadType[0] = exchange.getRequestHeaders().getFirst("Content-Type");
+            }
+            String data = path.equals("/none") ? "null" : path.equals("/list") ? "[1,2]" : "{\"n\":" + ++requests[0] + "}";
+            byte[] body = Base64.getEncoder().encode(("{\"success\":1,\"msg\":\"ok\",\"data\":" + data + "}").getBytes("UTF-8"));
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -138,13 +187,24 @@ public class FramworkLibraryJobTest {
             HttpUtil.post(url + "a", null, true, cached);
             assertEquals("{\"n\":1}", String.valueOf(cached.got));
             assertEquals(1, requests[0]);
+            // other parameters on the same path are another entry
+            assertEquals("{\"n\":2}", post(url + "a", new RequestParams("page", 2), true, new Reply<>(new TypeReference<JSONObject>() {})).toString());
             // an entry stored 16 days ago is fetched again
             Field context = HttpUtil.class.getDeclaredField("applicationContext"); // where HttpUtil keeps its cache
             context.setAccessible(true);
             ((Context) context.get(null)).getSharedPreferences(HttpUtil.getMD5(url + "b"), 0).edit()
                     .putLong("timestamp", System.currentTimeMillis() - 16L * 24 * 60 * 60 * 1000)
                     .putString("result", "{\"success\":1,\"msg\":\"ok\",\"data\":{\"n\":0}}").commit();
-            assertEquals("{\"n\":2}", post(url + "b", null, true, new Reply<>(new TypeReference<JSONObject>() {})).toString());
+            assertEquals("{\"n\":3}", post(url + "b", null, true, new Reply<>(new TypeReference<JSONObject>() {})).toString());
+            // data null is no data; a list is parsed into the listener's list type
+            assertEquals("ok", post(url + "none", null, false, new Reply<>(new TypeReference<JSONObject>() {})));
+            assertEquals("[1, 2]", post(url + "list", null, false, new Reply<>(new TypeReference<List<Integer>>() {})).toString());
+            // an upload goes as multipart with its boundary
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "up.png");
+            Files.write(file.toPath(), new byte[] { 1 });
+            HttpUtil.uploadFile(url + "up", Collections.singletonMap("file", file.getPath()), new JsonHttpResponseHandler());
+            assertTrue(AppDriver.waitFor(() -> uploadType[0] != null));
+            assertTrue(uploadType[0], uploadType[0].startsWith("multipart/form-data; boundary="));
         } finally {
             server.stop(0);
         }

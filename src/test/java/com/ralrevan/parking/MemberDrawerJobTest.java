@@ -2,6 +2,7 @@ package com.ralrevan.parking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -82,6 +84,12 @@ public class MemberDrawerJobTest {
             cursor.addRow(new Object[]{path});
             return cursor;
         }
+        /** The media scanner's answer for the file the camera is to write. */
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
@@ -115,5 +123,15 @@ public class MemberDrawerJobTest {
         final ImageView head = main.findViewById(R.id.head_pic);
         assertTrue(AppDriver.waitFor(() -> head.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 8));
+
+        // a photo not taken (the camera cancelled) is not uploaded
+        main.findViewById(R.id.head_pic).performClick();
+        sheet = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((ViewGroup) sheet.findViewById(com.ralrevan.framwork.R.id.lLayout_content)).getChildAt(0).performClick();
+        IntentForResult shot = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("android.media.action.IMAGE_CAPTURE", shot.intent.getAction());
+        shadowOf(main).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
+        AppDriver.idle();
+        assertNull(AppDriver.dialog("未找到上传的图片"));
     }
 }

@@ -141,8 +141,8 @@ public class BackendServer {
     }
 
     /**
-     * The app sends uploads as multipart while its Content-Type header says otherwise, so the
-     * boundary is taken from the body's first line when the header has none.
+     * Uploads are read as multipart whatever the Content-Type header says, so the boundary is
+     * taken from the body's first line when the header has none.
      */
     private static String boundary(String contentType, byte[] body) {
         if (contentType != null) {

@@ -36,15 +36,19 @@ public class ImageAdapter extends PagerAdapter {
         this.imageViews = new SparseArray<ImageView>();
     }
 
+    /**
+     * The views kept for the old list are dropped, so each page loads its new image.
+     */
     public void setViewList(List<String> uriList) {
         this.uriList = uriList;
+        this.imageViews.clear();
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The view is removed from the container but stays in imageViews, so instantiateItem
-        // re-adds that same instance.
-        container.removeView(imageViews.get(position));
+        // The page's own view is removed; it stays in imageViews (unless the list was replaced),
+        // so instantiateItem re-adds that same instance.
+        container.removeView((View) object);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ralrevan.framwork.utils;
 import com.loopj.android.http.RequestParams;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 public class BeanUtils {
 
@@ -41,9 +42,10 @@ public class BeanUtils {
 		if (params == null) {
 			params = new RequestParams();
 		}
-		// Only fields declared on the object's own class are sent. Null values and values whose
-		// toString() is empty are skipped.
+		// Only fields declared on the object's own class are sent. Static fields (such as
+		// serialVersionUID), null values and values whose toString() is empty are skipped.
 		for (Field field : object.getClass().getDeclaredFields()) {
+			if (Modifier.isStatic(field.getModifiers())) continue;
 			field.setAccessible(true);
 			try {
 				Object obj = field.get(object);

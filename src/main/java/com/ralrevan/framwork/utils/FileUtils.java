@@ -116,6 +116,10 @@ public final class FileUtils{
         } else {
             files = dir.listFiles();
         }
+		// A folder that is missing or cannot be read lists null: it holds no files.
+		if (files == null) {
+			return new File[0];
+		}
 		Arrays.sort(files, new Comparator<File>() {
 			public int compare(File f1, File f2) {
 				// Sorts oldest first. The long difference is compared by sign rather than cast to

@@ -210,7 +210,8 @@ public class HttpUtil {
         // A null params sends nothing and never calls the callback.
         if (params != null) {
             RequestParams params1 = bulidRequestParams(params);
-            client.post(applicationContext, urlString, headers, params1, "application/x-www-form-urlencoded", callback);
+            // No content type is given, so the multipart body goes with its own type and boundary.
+            client.post(applicationContext, urlString, headers, params1, null, callback);
         }
     }
 
@@ -323,15 +324,15 @@ public class HttpUtil {
     }
 
     /**
-     * The cache key is taken from the URL path alone, without the API host. Calls to the same path
-     * with different params share one entry.
+     * The cache key is taken from the URL path, without the API host, and the caller's params, so
+     * calls to the same path with different params keep separate entries.
      */
     public static <T> void load(final HttpMethod method, final String url, RequestParams params, final boolean useCache, final OnLoadSuccessListener<T> listener, final boolean haveProgress) {
         String cacheName = null;
         try {
-            cacheName = getMD5(url.replace(APIHelper.getApiHost(), ""));
+            cacheName = getMD5(url.replace(APIHelper.getApiHost(), "") + (params != null ? params.toString() : ""));
         } catch (NoSuchAlgorithmException e) {
-            cacheName = url.replace(APIHelper.getApiHost(), "").replaceAll("/", "_");
+            cacheName = (url.replace(APIHelper.getApiHost(), "") + (params != null ? params.toString() : "")).replaceAll("/", "_");
         }
 
         final SharedPreferences cache = applicationContext.getSharedPreferences(cacheName, 0);
@@ -472,8 +473,8 @@ public class HttpUtil {
             System.out.println("onSuccess");
             BuglyLog.d(LoadTAG, response.toString());
             try {
-                // A missing "success" key throws here, the exception is only logged, and the
-                // listener is not called.
+                // A missing "success" key throws here; the listener then gets the reply as a
+                // failure.
                 int success = response.getInt("success");
                 if (success == 1) {
                     if (cache != null) {
@@ -490,6 +491,9 @@ public class HttpUtil {
                 }
             } catch (JSONException e) {
                 BuglyLog.e(LoadTAG, e.getMessage(), e);
+                if (onLoadSuccessListener != null) {
+                    onLoadSuccessListener.onFailure(statusCode, response.toString());
+                }
             }
         }
 
@@ -529,9 +533,10 @@ public class HttpUtil {
 
         public void onSuccess(JSONObject response) throws JSONException {
             if (onLoadSuccessListener != null) {
-                // "data" is passed as null when it is blank or parses to an empty object. A
-                // missing "data" key throws JSONException to the caller.
-                onLoadSuccessListener.onSuccess(response.getString("msg"), StringUtils.isNotBlank(response.getString("data")) && !JSON.parseObject(response.getString("data")).isEmpty() ? HttpUtil.parseObject(response.getString("data"), onLoadSuccessListener.getTypeReference()) : null);
+                // "data" is passed as null when it is missing, JSON null, blank or an empty object;
+                // an object or a list is parsed into the listener's type.
+                Object data = response.isNull("data") || StringUtils.isBlank(response.getString("data")) ? null : JSON.parse(response.getString("data"));
+                onLoadSuccessListener.onSuccess(response.getString("msg"), data != null && !(data instanceof Map && ((Map<?, ?>) data).isEmpty()) ? HttpUtil.parseObject(response.getString("data"), onLoadSuccessListener.getTypeReference()) : null);
             }
         }
     }

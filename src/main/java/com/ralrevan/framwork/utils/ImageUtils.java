@@ -102,10 +102,13 @@ public class ImageUtils {
             Cursor cursor = context.getContentResolver().query(data.getData(), projection, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            upload(cursor.getString(column_index));
+            String path = cursor.getString(column_index);
+            cursor.close();
+            upload(path);
 
-        } else if (requestCode == ACT_RESULT_CAMERA) {
+        } else if (requestCode == ACT_RESULT_CAMERA && resultCode == Activity.RESULT_OK && !cacheFilePaths.isEmpty()) {
             //选择相机
+            // Only a photo taken is uploaded, from the path pushed for it (none after a restart).
             upload(cacheFilePaths.lastElement());
         }
     }

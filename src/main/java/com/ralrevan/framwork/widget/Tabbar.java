@@ -41,11 +41,13 @@ public class Tabbar {
     }
     
     /**
-     * Removes any existing tabs. Each tab gets width 0 and weight 1, so all tabs share the row
-     * equally.
+     * Removes any existing tabs and starts counting them anew. Each tab gets width 0 and weight 1,
+     * so all tabs share the row equally.
      */
     public Tabbar bulider() {
         tabbarView.removeAllViews();
+        itemCount = 0;
+        currentCount = null;
         tabbarView.setOrientation(LinearLayout.HORIZONTAL);
         item_params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         item_params.setMargins(0, 0, 0, 0);
