@@ -95,7 +95,7 @@ public class LoginActivity extends AbstractActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (s.length() == captchaLength) {
+				if (s.length() == captchaLength && mobile.length() == 11) {
 					loginButton.setEnabled(true);
 				} else {
 					loginButton.setEnabled(false);

@@ -278,7 +278,9 @@ public class MainActivity extends AbstractMainActivity implements OnGestureListe
 									mPositionMark.setPosition(latLng);
 									mPositionMark.setToTop();
 									// Polling starts here when the server reports an active
-									// parking, and in doParking when one is started.
+									// parking, and in doParking when one is started. A poll
+									// already waiting is dropped, so one chain runs.
+									handler.removeCallbacks(getWarning);
 									handler.post(getWarning);
 								}
 							}
@@ -434,6 +436,7 @@ public class MainActivity extends AbstractMainActivity implements OnGestureListe
 				LatLng latLng = new LatLng(parking.getLatitude(), parking.getLongitude());
 				mPositionMark.setPosition(latLng);
 				mPositionMark.setToTop();
+				handler.removeCallbacks(getWarning);
 				handler.post(getWarning);
 				// Stored warnings are always announced. Otherwise the status hint is shown on the
 				// first five parkings only.
@@ -508,7 +511,8 @@ public class MainActivity extends AbstractMainActivity implements OnGestureListe
 						adapter.notifyDataSetChanged();
 						// The next poll is scheduled only from a successful response, so a failed
 						// request ends the polling loop. The loop also stops at the first run
-						// after isParking turns false.
+						// after isParking turns false. A poll already waiting is replaced.
+						handler.removeCallbacks(getWarning);
 						handler.postDelayed(getWarning, delayMillis);
 					}
 				}, false);
@@ -646,7 +650,8 @@ public class MainActivity extends AbstractMainActivity implements OnGestureListe
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return mGestureDetector.onTouchEvent(event);
+		// The detector exists once the map has loaded; a touch before that is no gesture.
+		return mGestureDetector != null && mGestureDetector.onTouchEvent(event);
 	}
 
 	@Override
@@ -679,6 +684,7 @@ public class MainActivity extends AbstractMainActivity implements OnGestureListe
 			aMap.animateCamera(
 					CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), aMap.getCameraPosition().zoom));
 			mAMapLocationManager.removeUpdates(this);
+			mAMapLocationManager.destroy();
 			mAMapLocationManager = null;
 			if (mListener != null) {
 				// Passing the fix on lets the map draw the my-location marker.
@@ -716,6 +722,10 @@ public class MainActivity extends AbstractMainActivity implements OnGestureListe
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+		// A failed search (no network) gives no result and leaves the address shown.
+		if (result == null || result.getRegeocodeAddress() == null) {
+			return;
+		}
 		// Strips the province and city from the formatted address, so "广东省广州市天河区某路" becomes
 		// "天河区某路".
 		String province = result.getRegeocodeAddress().getProvince();
@@ -782,5 +792,6 @@ public class MainActivity extends AbstractMainActivity implements OnGestureListe
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		handler.removeCallbacks(getWarning);
 	}
 }

@@ -125,6 +125,13 @@ public class MyWarningActivity extends SwipeBackActivity implements
 							listView.setMode(Mode.BOTH);
 						}
 					}
+
+					@Override
+					public void onFailure(int success, String message) {
+						// The failure is shown and the pull ends; the rows stay.
+						super.onFailure(success, message);
+						listView.onRefreshComplete();
+					}
 				});
 	}
 

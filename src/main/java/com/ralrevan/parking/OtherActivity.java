@@ -242,9 +242,10 @@ public class OtherActivity extends SwipeBackActivity implements AMapLocationList
 
             // Keeps the current zoom so the 17/18 level set above is not lost.
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(geoLat, geoLng), aMap.getCameraPosition().zoom));
-            // Stops after the first good fix. Because the reference is cleared, a later
-            // deactivate() skips removeUpdates and destroy for this manager.
+            // Stops after the first good fix and releases the manager, so a later deactivate()
+            // has nothing left to release.
             mAMapLocationManager.removeUpdates(this);// 删除定位请求
+            mAMapLocationManager.destroy();
             mAMapLocationManager = null;// 释放资源
 
             // mListener is only set between activate() and deactivate(). Passing the fix on is
@@ -262,6 +263,10 @@ public class OtherActivity extends SwipeBackActivity implements AMapLocationList
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rcode) {
+        // A failed search (no network) gives no result and leaves the address shown.
+        if (result == null || result.getRegeocodeAddress() == null) {
+            return;
+        }
 
         // Removes the province and city names from the full address. For example, "浙江省杭州市西湖区文三路"
         // becomes "西湖区文三路".

@@ -41,7 +41,7 @@ public class SearchActivity extends SwipeBackActivity implements TextWatcher {
         ViewUtils.inject(this);
 
         // The "hint" extra overrides this default prompt.
-        String hint = getIntent().getExtras().getString("hint", "您的车停在哪儿");
+        String hint = getIntent().hasExtra("hint") ? getIntent().getStringExtra("hint") : "您的车停在哪儿";
 
         SpannableString span = new SpannableString(hint);
         // Sizes the hint at 16dp, independent of the text size of the typed input.

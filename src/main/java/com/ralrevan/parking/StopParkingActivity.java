@@ -130,6 +130,13 @@ public class StopParkingActivity extends SwipeBackActivity implements OnRefreshL
 					listView.setMode(Mode.BOTH);
 				}
 			}
+
+			@Override
+			public void onFailure(int success, String message) {
+				// The failure is shown and the pull ends; the rows stay.
+				super.onFailure(success, message);
+				listView.onRefreshComplete();
+			}
 		});
 	}
 	

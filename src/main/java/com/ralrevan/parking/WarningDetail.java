@@ -112,6 +112,13 @@ public class WarningDetail extends SwipeBackActivity implements OnRefreshListene
 					list.setMode(Mode.BOTH);
 				}
 			}
+
+			@Override
+			public void onFailure(int success, String message) {
+				// The failure is shown and the pull ends; the rows stay.
+				super.onFailure(success, message);
+				list.onRefreshComplete();
+			}
 		});
 	}
 

@@ -192,9 +192,9 @@ public class WheelDialog implements View.OnClickListener {
 			TextView textvew = arrayList.get(i);
 			String currentText = textvew.getText().toString();
 			if (curriteItemText.equals(currentText)) {
-				textvew.setTextSize(24.0F);
+				textvew.setTextSize(maxsize);
 			} else {
-				textvew.setTextSize(14.0F);
+				textvew.setTextSize(minsize);
 			}
 		}
 	}

@@ -109,9 +109,7 @@ public class LoginJobTest {
         captcha.setText("12345");
         assertFalse(loginButton.isEnabled());
         captcha.setText("123456");
-        assertTrue(loginButton.isEnabled());
-        mobile.setText("1380000000");
-        assertFalse(loginButton.isEnabled());
+        assertFalse(loginButton.isEnabled()); // the mobile is one digit short
         mobile.setText("13800000009");
         assertTrue(send.isEnabled());
         assertTrue(loginButton.isEnabled());

@@ -10,7 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -24,6 +29,8 @@ import com.google.common.collect.Lists;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralrevan.base.utils.APIHelper;
+import com.ralrevan.framwork.utils.HttpUtil;
 import com.ralrevan.parking.adapter.WarningAdapter;
 import com.ralrevan.parking.model.FirstStart;
 import com.ralrevan.parking.model.Parking;
@@ -36,7 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The rules jobs 3 and 5-10 rest on: paging, removed warnings, the map's zoom and address, parking branches. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +100,8 @@ public class ParkingRulesTest {
             as(me, "warning/doWarning", "latitude", 31.228432, "longitude", 121.475524, "address", "人民大道" + i);
         }
         pages(mine, 10, 11);
+        offline(mine, 10);
+        AppDriver.backend();
         assertTrue(screen(mine).contains("您总共发布了11条预警消息"));
         assertFalse(screen(mine).contains("您还没有发布过预警"));
 
@@ -101,6 +112,15 @@ public class ParkingRulesTest {
         Activity stop = Robolectric.buildActivity(StopParkingActivity.class, intent).setup().get();
         assertTrue(screen(stop).contains("有 11 次抄罚预警"));
         pages(stop, 10, 11);
+        offline(stop, 10);
+    }
+
+    /** With the server out of reach a pull still ends, and the rows stay. */
+    private static void offline(Activity activity, int rows) throws Exception {
+        APIHelper.init("http://127.0.0.1:1/");
+        PullToRefreshListView list = activity.findViewById(R.id.list);
+        pull(list, true);
+        assertEquals(rows, rows(list));
     }
 
     private static Warning warning(int id) {
@@ -170,6 +190,53 @@ public class ParkingRulesTest {
         main.findViewById(R.id.stopParking).performClick();
         assertTrue(AppDriver.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         assertFalse(later(() -> dialog("您收到预警信息了") != null));
+    }
+
+    /** How many runs of the warning poll wait in the main queue once the clock has run on. */
+    private static int pollsAfterAWhile(MainActivity main) throws Exception {
+        for (int i = 0; i < 25; i++) {
+            AppDriver.advance(1000);
+            Thread.sleep(40);
+        }
+        // the last requests answered
+        assertTrue(AppDriver.waitFor(() -> ((ThreadPoolExecutor) HttpUtil.getClient().getThreadPool()).getActiveCount() == 0));
+        AppDriver.idle();
+        Field poll = MainActivity.class.getDeclaredField("getWarning");
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        poll.setAccessible(true);
+        head.setAccessible(true);
+        next.setAccessible(true);
+        int runs = 0;
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            runs += m.getCallback() == poll.get(main) ? 1 : 0;
+        }
+        return runs;
+    }
+
+    /** Back from another screen while parking, one poll keeps running; a closed screen polls no more. */
+    @Test
+    public void oneWarningPollWhileTheScreenLives() throws Exception {
+        JSONObject member = login("13770000141");
+        as(member, "parking/doParking", "latitude", 23.129163, "longitude", 113.264435, "address", "中山五路",
+                "alertRange", 800);
+        useOnDevice(member);
+        MainActivity main = startMain(AppDriver.LATITUDE, AppDriver.LONGITUDE);
+        assertTrue(parking(main));
+        for (int i = 0; i < 2; i++) {
+            main.findViewById(R.id.menu_setting).performClick();
+            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        }
+        assertEquals(1, pollsAfterAWhile(main));
+        new Instrumentation().callActivityOnDestroy(main);
+        assertEquals(0, pollsAfterAWhile(main));
+    }
+
+    /** A touch before the map has loaded is no gesture yet. */
+    @Test
+    public void touchBeforeTheMapLoads() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertFalse(main.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 
     /** In a hot area there is no confirm; warnings already there are announced instead of the hint. */

@@ -16,6 +16,7 @@ import com.amap.api.maps.model.LatLng;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -62,5 +63,9 @@ public class SearchJobTest {
         LatLng target = main.<MapView>findViewById(R.id.map).getMap().getCameraPosition().target;
         assertEquals(30.269230, target.latitude, 1e-6);
         assertEquals(120.137410, target.longitude, 1e-6);
+
+        // opened with no hint given: the default prompt
+        Activity bare = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals("您的车停在哪儿", bare.<EditText>findViewById(R.id.search).getHint().toString());
     }
 }
