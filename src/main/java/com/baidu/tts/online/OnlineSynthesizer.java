@@ -349,6 +349,10 @@ public class OnlineSynthesizer extends a {
 
             } catch (Exception e) {
                 LoggerProxy.e("OnlineSynthesizer", "loopj exception = " + e.getMessage());
+                // The request failed: the callback hears it, as for a missing token above.
+                com.baidu.tts.i.g errorResponse = com.baidu.tts.i.g.b(request);
+                errorResponse.a(com.baidu.tts.f.a.c.a().b(n.ONLINE_ENGINE_HTTP_REQUEST_FAILURE));
+                callback.b(errorResponse);
             }
         }
 
