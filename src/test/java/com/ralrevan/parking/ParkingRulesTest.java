@@ -30,7 +30,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralrevan.base.utils.APIHelper;
-import com.ralrevan.framwork.utils.HttpUtil;
 import com.ralrevan.parking.adapter.WarningAdapter;
 import com.ralrevan.parking.model.FirstStart;
 import com.ralrevan.parking.model.Parking;
@@ -45,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** The rules jobs 3 and 5-10 rest on: paging, removed warnings, the map's zoom and address, parking branches. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,9 +196,19 @@ public class ParkingRulesTest {
             AppDriver.advance(1000);
             Thread.sleep(40);
         }
-        // the last requests answered
-        assertTrue(AppDriver.waitFor(() -> ((ThreadPoolExecutor) HttpUtil.getClient().getThreadPool()).getActiveCount() == 0));
-        AppDriver.idle();
+        // the clock stands while the last replies come in, until the count holds for a second
+        int runs = -1;
+        for (int same = 0; same < 5; ) {
+            Thread.sleep(200);
+            AppDriver.idle();
+            int now = waitingPolls(main);
+            same = now == runs ? same + 1 : 0;
+            runs = now;
+        }
+        return runs;
+    }
+
+    private static int waitingPolls(MainActivity main) throws Exception {
         Field poll = MainActivity.class.getDeclaredField("getWarning");
         Field head = MessageQueue.class.getDeclaredField("mMessages");
         Field next = Message.class.getDeclaredField("next");
