@@ -42,6 +42,10 @@ public class InputTipTask implements Inputtips.InputtipsListener {
 
 	@Override
 	public void onGetInputtips(List<Tip> tips, int rCode) {
+		// A failed search (no network) gives no list and leaves the tips shown.
+		if (tips == null) {
+			return;
+		}
 		List<PositionEntity> entities = Lists.newArrayList();
 		for (Tip tip : tips) {
 			LatLonPoint point = tip.getPoint();

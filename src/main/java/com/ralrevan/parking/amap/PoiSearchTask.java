@@ -37,6 +37,10 @@ public class PoiSearchTask implements PoiSearch.OnPoiSearchListener {
 
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
+		// A failed search (no network) gives no result and leaves the list shown.
+		if (result == null) {
+			return;
+		}
 		List<PositionEntity> entities = Lists.newArrayList();
 		for (PoiItem item : result.getPois()) {
 			entities.add(new PositionEntity(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude(),
