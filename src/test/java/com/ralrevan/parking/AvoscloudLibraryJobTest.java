@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -38,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -132,9 +128,7 @@ public class AvoscloudLibraryJobTest {
         AVIMManager.init(app);
         AVIMManager.get().imLogin();
         // the device's notification sound, which a received message plays
-        Uri tone = Uri.parse("content://media/internal/audio/media/1");
-        Settings.System.putString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND, tone.toString());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo(500, 0));
+        AppDriver.notificationSound();
         AVIMClient other = AVIMClient.getInstance("m2");
         other.open(new AVIMClientCallback() { @Override public void done(AVIMClient client, com.avos.avoscloud.im.v2.AVIMException e) { } });
         final List<String> received = new ArrayList<>();

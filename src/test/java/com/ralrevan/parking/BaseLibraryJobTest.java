@@ -13,7 +13,6 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -222,9 +221,7 @@ public class BaseLibraryJobTest {
     @Test
     public void ringtonePlaysOnceAndIsReleasedOrOnlyVibratesWhenItCannotPlay() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Uri tone = Uri.parse("content://media/internal/audio/media/1");
-        Settings.System.putString(activity.getContentResolver(), Settings.System.NOTIFICATION_SOUND, tone.toString());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, tone), new ShadowMediaPlayer.MediaInfo(500, 0));
+        Uri tone = AppDriver.notificationSound();
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ActivityUtils.playRingtone(activity, RingtoneManager.TYPE_NOTIFICATION);
