@@ -200,9 +200,7 @@ public class OnlineSynthesizer extends a {
         try {
             error = task.execute();
         } catch (Exception e) {
-            com.baidu.tts.f.a.c cannotCallMessage = com.baidu.tts.f.a.c
-                    .a();
-            error = cannotCallMessage.a(n.ONLINE_ENGINE_CALL_EXCEPTION, e);
+            error = com.baidu.tts.f.a.c.a().a(n.ONLINE_ENGINE_CALL_EXCEPTION, e);
         }
 
         return error;
@@ -255,7 +253,7 @@ public class OnlineSynthesizer extends a {
                             result = null;
                         } else {
                             // 音频第N段合成成功
-                            retry(index, serialNumber, request, callback);
+                            requestNextSegment(index, serialNumber, request, callback);
                         }
                     } else {
                         // A non-zero status stops the chain, and that response's error becomes the
@@ -271,14 +269,13 @@ public class OnlineSynthesizer extends a {
 
 
     /**
-     * Requests the following segment under the same serial number rather than repeating one. For
-     * example, a response for segment 3 sends index 4.
+     * Requests the following segment under the same serial number. For example, a response for
+     * segment 3 sends index 4.
      */
-    private void retry(int index, String serialNumber, h request,
-                       com.baidu.tts.b.a.b.g.a callback) {
+    private void requestNextSegment(int index, String serialNumber, h request,
+                                    com.baidu.tts.b.a.b.g.a callback) {
 
-        index = index + 1;
-        sendRequest(index, serialNumber, request, callback);
+        sendRequest(index + 1, serialNumber, request, callback);
     }
 
     private void sendRequest(int index, String serialNumber, h request,
@@ -315,13 +312,9 @@ public class OnlineSynthesizer extends a {
             try {
                 entity = buildEntity(index, serialNumber, request, params);
             } catch (com.baidu.tts.l.a e) {
-                com.baidu.tts.f.a.c cannotCallMessage = com.baidu.tts.f.a.c
-                        .a();
-                TtsError error = cannotCallMessage
-                        .b(n.ONLINE_TOKEN_IS_NULL);
                 com.baidu.tts.i.g errorResponse = com.baidu.tts.i.g
                         .b(request);
-                errorResponse.a(error);
+                errorResponse.a(com.baidu.tts.f.a.c.a().b(n.ONLINE_TOKEN_IS_NULL));
                 callback.b(errorResponse);
 
                 return;
@@ -376,9 +369,8 @@ public class OnlineSynthesizer extends a {
 
         /**************** 初始化各种参数 ****************/
         if (index == 1) {
-            String text = null;
             try {
-                text = URLEncoder.encode(request.c(), encode);
+                String text = URLEncoder.encode(request.c(), encode);
                 requestParams.add(new BasicNameValuePair(g.TEXT
                         .a(), text));
                 com.baidu.tts.f.b.b manager = com.baidu.tts.f.b.b.f();
