@@ -14,13 +14,13 @@ import com.tencent.bugly.crashreport.BuglyLog;
 
 /**
  * Speaks navigation prompts through the Baidu synthesizer and listens for AMap navigation events.
- * Nothing is spoken until startSpeaking sets isfinish.
+ * Nothing is spoken until startSpeaking sets isSpeaking.
  */
 public class TTSController implements AMapNaviListener {
 
 	public static final String TAG = TTSController.class.getSimpleName();
 	public static TTSController ttsManager;
-	private boolean isfinish = false;
+	private boolean isSpeaking = false;
 	private Context mContext;
 	private SpeechSynthesizer mSpeechSynthesizer;
 	private String mSampleDirPath;
@@ -57,14 +57,14 @@ public class TTSController implements AMapNaviListener {
 	}
 
 	/**
-	 * Text is dropped silently while isfinish is false. The synthesizer is rebuilt only when the
+	 * Text is dropped silently while isSpeaking is false. The synthesizer is rebuilt only when the
 	 * field is null.
 	 */
 	public void playText(String playText) {
 
 		BuglyLog.d(TAG,playText);
 
-		if (isfinish) {
+		if (isSpeaking) {
 			if (null == mSpeechSynthesizer) {
 				mSpeechSynthesizer = SpeechSynthesizer.getInstance();
 				initSpeechSynthesizer();
@@ -202,7 +202,7 @@ public class TTSController implements AMapNaviListener {
 	 */
 	public void startSpeaking() {
 
-		isfinish = true;
+		isSpeaking = true;
 		// Raises the music stream to the maximum volume read in init.
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
 		
@@ -211,7 +211,7 @@ public class TTSController implements AMapNaviListener {
 	 * 停止播报，并吧系统音量减小至当前音量
 	 */
 	public void stopSpeaking() {
-		isfinish = false;
+		isSpeaking = false;
 		destroy();
 		// The volume captured in init is restored only while the stream's maximum volume still
 		// equals the value read in init.
