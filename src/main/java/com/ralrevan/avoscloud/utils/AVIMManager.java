@@ -96,8 +96,7 @@ public class AVIMManager {
     public AVIMClient getClient() {
         // The client is looked up by the current client ID, so open and close act on the same
         // client while that ID stays unchanged.
-        AVIMClient client = AVIMClient.getInstance(getAppClientID());
-        return client;
+        return AVIMClient.getInstance(getAppClientID());
     }
 
     /**
