@@ -94,10 +94,10 @@ public class AMAPAddressCheckerActivity extends Activity implements
             adapter = new PoiAdapter(this,new PoiAdapter.OnClickListener() {
                 @Override
                 public void onClick(PoiItem item) {
-                    LatLng lng = new LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude());
+                    LatLng latLng = new LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude());
                     // A camera move from a list tap does not touch the map, so isPoiSearch stays
                     // false and the list is not searched again.
-                    aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(lng, 18));
+                    aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
                 }
             });
         }
@@ -118,7 +118,7 @@ public class AMAPAddressCheckerActivity extends Activity implements
                     GeocodeSearch geocodeSearch = new GeocodeSearch(AMAPAddressCheckerActivity.this);
                     geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                         @Override
-                        public void onRegeocodeSearched(RegeocodeResult result, int i) {
+                        public void onRegeocodeSearched(RegeocodeResult result, int resultCode) {
                             // A failed search (no network) gives no result: the user is told and
                             // may confirm again.
                             if (result == null || result.getRegeocodeAddress() == null) {
@@ -138,7 +138,7 @@ public class AMAPAddressCheckerActivity extends Activity implements
                         }
 
                         @Override
-                        public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+                        public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
 
                         }
                     });
@@ -310,7 +310,7 @@ public class AMAPAddressCheckerActivity extends Activity implements
     }
 
     @Override
-    public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int i) {
+    public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int resultCode) {
 
     }
 
