@@ -131,29 +131,29 @@ public class PoiAdapter extends BaseAdapter {
         };
         holder.rb_state.setOnClickListener(listener);
 
-        boolean res = false;
+        boolean checked = false;
 
         // A null or false entry means unchecked. On the very first bind, row 0 is selected by
         // default and the listener fires from inside getView.
         if (states.get(String.valueOf(position)) == null || states.get(String.valueOf(position)) == false) {
             if (!inited && position == 0) {
-                res = true;
+                checked = true;
                 selectedPoiItem = items.get(position);
                 if (mListener != null) {
                     mListener.onClick(selectedPoiItem);
                 }
 
             }
-            states.put(String.valueOf(position), res);
+            states.put(String.valueOf(position), checked);
 
         } else {
-            res = true;
+            checked = true;
         }
 
         // Set after the first row is bound. If that row is not position 0, no default selection is
         // made.
         inited = true;
-        holder.rb_state.setChecked(res);
+        holder.rb_state.setChecked(checked);
         // The whole row and its radio button share the same click handler.
         convertView.setOnClickListener(listener);
         return convertView;
