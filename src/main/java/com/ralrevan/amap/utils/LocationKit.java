@@ -45,15 +45,15 @@ public class LocationKit {
         private Context context;
         private double latitude;
         private double longitude;
-        private AMap aMap;
+        private AMap locationListener;
         public Location(Context context, long interval) {
             this.context = context;
-            aMap = new AMap();
+            locationListener = new AMap();
 
             // 单次网络定位（minTime 为 -1），不使用 GPS
             mAMapLocationManager = LocationManagerProxy.getInstance(context);
             mAMapLocationManager.requestLocationData(
-                    "lbs", -1, 10, aMap);
+                    "lbs", -1, 10, locationListener);
             mAMapLocationManager.setGpsEnable(false);
         }
 
@@ -67,7 +67,7 @@ public class LocationKit {
                 mAMapLocationManager.setGpsEnable(false);
             }
             mAMapLocationManager.requestLocationData("lbs",
-                    -1, 10, aMap);
+                    -1, 10, locationListener);
             return this;
         }
 
@@ -75,7 +75,7 @@ public class LocationKit {
         public void destroyAMapLocationListener() {
 
             // 删除定位更新数据
-            mAMapLocationManager.removeUpdates(aMap);
+            mAMapLocationManager.removeUpdates(locationListener);
             // Nulling the proxy makes the next request() fetch a new one.
             mAMapLocationManager = null;
         }
@@ -101,17 +101,17 @@ public class LocationKit {
             }
 
             @Override
-            public void onStatusChanged(String s, int i, Bundle bundle) {
+            public void onStatusChanged(String provider, int status, Bundle bundle) {
 
             }
 
             @Override
-            public void onProviderEnabled(String s) {
+            public void onProviderEnabled(String provider) {
 
             }
 
             @Override
-            public void onProviderDisabled(String s) {
+            public void onProviderDisabled(String provider) {
 
             }
 
