@@ -46,7 +46,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         BuglyLog.i("NotificationReceiver", "the app process is alive");
 
-        Receiver handle = (Receiver) activity;
+        Receiver receiver = (Receiver) activity;
         String data = intent.getStringExtra("data");
 
         // The incoming intent is reused and pointed at the current top activity, so
@@ -62,7 +62,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         // A blank payload still brings the app forward but is not delivered.
         if (StringUtils.isNotBlank(data)) {
-            handle.onReceive(JSON.parseObject(data));
+            receiver.onReceive(JSON.parseObject(data));
         }
     }
 }

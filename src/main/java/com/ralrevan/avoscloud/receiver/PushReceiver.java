@@ -101,13 +101,13 @@ public class PushReceiver extends BroadcastReceiver {
         notifyIntent.putExtra("data", json.toJSONString());
         // FLAG_UPDATE_CURRENT with a per-notification request code keeps each tap's data extra
         // separate.
-        PendingIntent intent = PendingIntent.getBroadcast(context, notificationId, notifyIntent,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, notifyIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setSmallIcon(R.drawable.ic_launcher)
                 .setAutoCancel(true)
-                .setContentIntent(intent)
+                .setContentIntent(pendingIntent)
                 .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND);
 
         // Title and text come from the title and alert fields of the payload.
