@@ -214,8 +214,8 @@ public class TTSController implements AMapNaviListener {
 		destroy();
 		// The volume captured in init is restored only while the stream's maximum volume still
 		// equals the value read in init.
-		int now = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		if(now == maxVolume){
+		int currentMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		if(currentMaxVolume == maxVolume){
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
 		}
 	}

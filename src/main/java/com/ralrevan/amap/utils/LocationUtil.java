@@ -31,8 +31,8 @@ public class LocationUtil {
     public static void requestLocationData(Context context, OnLocationChangedListener listener) {
 
         // Each call registers a new wrapper listener.
-        LocationManagerProxy mLocationManagerProxy = LocationManagerProxy.getInstance(context);
-        mLocationManagerProxy.requestLocationData(
+        LocationManagerProxy locationManagerProxy = LocationManagerProxy.getInstance(context);
+        locationManagerProxy.requestLocationData(
                 "lbs", -1, 0, new AMapLocationListenerImpl(listener));
     }
 
