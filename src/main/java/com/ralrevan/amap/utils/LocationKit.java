@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.ralrevan.base.Application;
 
 /**
@@ -53,7 +54,7 @@ public class LocationKit {
             // 单次网络定位（minTime 为 -1），不使用 GPS
             mAMapLocationManager = LocationManagerProxy.getInstance(context);
             mAMapLocationManager.requestLocationData(
-                    "lbs", -1, 10, locationListener);
+                    LocationProviderProxy.AMapNetwork, -1, 10, locationListener);
             mAMapLocationManager.setGpsEnable(false);
         }
 
@@ -66,7 +67,7 @@ public class LocationKit {
                 mAMapLocationManager = LocationManagerProxy.getInstance(context);
                 mAMapLocationManager.setGpsEnable(false);
             }
-            mAMapLocationManager.requestLocationData("lbs",
+            mAMapLocationManager.requestLocationData(LocationProviderProxy.AMapNetwork,
                     -1, 10, locationListener);
             return this;
         }

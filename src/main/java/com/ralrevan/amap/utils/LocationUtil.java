@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 
 public class LocationUtil {
 
@@ -33,7 +34,7 @@ public class LocationUtil {
         // Each call registers a new wrapper listener.
         LocationManagerProxy locationManagerProxy = LocationManagerProxy.getInstance(context);
         locationManagerProxy.requestLocationData(
-                "lbs", -1, 0, new AMapLocationListenerImpl(listener));
+                LocationProviderProxy.AMapNetwork, -1, 0, new AMapLocationListenerImpl(listener));
     }
 
     /**
