@@ -79,8 +79,8 @@ public class TalkDialog extends AbstractDialog implements View.OnClickListener, 
         // Extras come from AVIMManager.openWith: the conversation ID under conversation_id and the
         // full member list under conversationMembers.
         Bundle bundle = getActivity().getExtras();
-        conversationID = bundle.getString("conversation_id");
-        ArrayList<String> members = bundle.getStringArrayList("conversationMembers");
+        conversationID = bundle.getString(AVIMManager.EXTRA_CON_ID);
+        ArrayList<String> members = bundle.getStringArrayList(AVIMManager.EXTRA_CON_MEMBERS);
         // Removing our own client ID leaves the other member at index 0; the list must hold at
         // least one member besides us.
         members.remove(AVIMManager.get().getAppClientID());
