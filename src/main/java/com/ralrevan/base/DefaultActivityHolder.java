@@ -55,8 +55,8 @@ public class DefaultActivityHolder {
 	
 	public TextView notHaveData;
 	
-	public DefaultActivityHolder(Activity _activity_, boolean hasEmptyView){
-		this.activity = _activity_;
+	public DefaultActivityHolder(Activity activity, boolean hasEmptyView){
+		this.activity = activity;
 		back_btn = (TextView) activity.findViewById(R.id.back_btn);
 		right_btn = (TextView) activity.findViewById(R.id.right_btn);
 		title = (TextView) activity.findViewById(R.id.title);
@@ -91,8 +91,8 @@ public class DefaultActivityHolder {
 	 * Searches under view instead of the activity window; the activity is still what the back
 	 * button finishes.
 	 */
-	public DefaultActivityHolder(Activity _activity_, View view, boolean hasEmptyView){
-		this.activity = _activity_;
+	public DefaultActivityHolder(Activity activity, View view, boolean hasEmptyView){
+		this.activity = activity;
 		back_btn = (TextView) view.findViewById(R.id.back_btn);
 		right_btn = (TextView) view.findViewById(R.id.right_btn);
 		title = (TextView) view.findViewById(R.id.title);
@@ -132,7 +132,7 @@ public class DefaultActivityHolder {
 		back_btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				activity.finish();
 			}
 		});
