@@ -27,7 +27,7 @@ public class AbstractMainActivity extends AbstractActivity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean d = false;
+		boolean handled = false;
 		// For back, super is not called and false is returned, so the dialog handles the key
 		// instead of the default back behaviour.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -35,7 +35,7 @@ public class AbstractMainActivity extends AbstractActivity{
 					.setNegativeButton("取消")
 					.setPositiveButton("确定", new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// Finishes tracked activities and flushes analytics before killing the
 							// process.
 							AppManager.getAppManager().finishAllActivity();
@@ -44,9 +44,9 @@ public class AbstractMainActivity extends AbstractActivity{
 						}
 					}).show();
 		} else {
-			d = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return d;
+		return handled;
 	}
 
 	@Override

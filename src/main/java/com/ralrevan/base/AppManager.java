@@ -176,7 +176,7 @@ public class AppManager {
 				.setCancelable(false)
 				.setNegativeButton("确定", new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(ActivityUtils.getContext(),AppManager.this.loginActivityClass);
 						// The login screen is started from whatever activity is on top at tap
 						// time.
