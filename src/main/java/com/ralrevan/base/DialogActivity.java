@@ -43,10 +43,10 @@ public class DialogActivity extends SwipeBackActivity {
 		setContentView(R.layout.defualt_layout);
 		bundle = getIntent().getExtras();
 		// The intent must carry extras, because this line runs outside the try.
-		String clazz = bundle.getString(subClassName);
+		String className = bundle.getString(subClassName);
 		try {
 			Class<AbstractDialog> supperClass = AbstractDialog.class;
-			Class<?> subClass = Class.forName(clazz);
+			Class<?> subClass = Class.forName(className);
 			boolean validated = supperClass.isAssignableFrom(subClass);
 			if(validated){
 				// The subclass needs a constructor taking exactly the runtime class of this
@@ -58,7 +58,7 @@ public class DialogActivity extends SwipeBackActivity {
 				// setTitle and getContainer, throw otherwise.
 				holder = new DefaultActivityHolder(this, subObject.hasEmptyView());
 			}else{
-				BuglyLog.w(this.getClass().getSimpleName(), String.format("<%s>不是<%s>的子类", clazz, "AbstractDialog"));
+				BuglyLog.w(this.getClass().getSimpleName(), String.format("<%s>不是<%s>的子类", className, "AbstractDialog"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
