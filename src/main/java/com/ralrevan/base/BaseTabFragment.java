@@ -45,7 +45,7 @@ public abstract class BaseTabFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		Bundle fragment = getArguments();
+		Bundle arguments = getArguments();
 		
 		this.inflater = inflater;
 		View parentView = inflater.inflate(R.layout.bee_fragment_base, null);
@@ -61,7 +61,7 @@ public abstract class BaseTabFragment extends BaseFragment {
 		title_head.setBackgroundColor(getHeadBackgroundColor());
 		// The title is set only when arguments exist. "_bee_title_" is the key BaseMainTabActivity
 		// fills with the tab label.
-		if(fragment != null) title.setText(fragment.getString("_bee_title_"));
+		if(arguments != null) title.setText(arguments.getString("_bee_title_"));
 		
 		return parentView;
 	}
@@ -77,26 +77,26 @@ public abstract class BaseTabFragment extends BaseFragment {
 		initSubView();
 	}
 	
-	protected View addView(int view) {
-		return addView(view, container_none);
+	protected View addView(int layoutResId) {
+		return addView(layoutResId, container_none);
 	}
 	
 	/**
 	 * Inflates into layout and attaches the result to it, makes layout visible, and records it as
 	 * the target for replaceView.
 	 */
-	protected <T extends ViewGroup> View addView(int view, T layout) {
+	protected <T extends ViewGroup> View addView(int layoutResId, T layout) {
 		curLayout = layout;
 		curLayout.setVisibility(View.VISIBLE);
-		return inflater.inflate(view, curLayout);
+		return inflater.inflate(layoutResId, curLayout);
 	}
 	
 	/**
 	 * addView must have been called first, since curLayout is otherwise null.
 	 */
-	protected View replaceView (int view) {
+	protected View replaceView (int layoutResId) {
 		curLayout.removeAllViews();
-		return inflater.inflate(view, curLayout);
+		return inflater.inflate(layoutResId, curLayout);
 	}
 	
 }
