@@ -165,17 +165,17 @@ public class ActivityUtils {
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         switch (audioManager.getRingerMode()) {
             case AudioManager.RINGER_MODE_NORMAL:
-                MediaPlayer m = MediaPlayer.create(context, getDefaultRingtoneUri(context, type));
+                MediaPlayer player = MediaPlayer.create(context, getDefaultRingtoneUri(context, type));
                 // null when the tone cannot be played; the player is released once it has played.
-                if (m != null) {
-                    m.setLooping(false);
-                    m.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                if (player != null) {
+                    player.setLooping(false);
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             mp.release();
                         }
                     });
-                    m.start();
+                    player.start();
                 }
                 // normal mode also vibrates
             case AudioManager.RINGER_MODE_VIBRATE:
@@ -186,8 +186,8 @@ public class ActivityUtils {
         }
     }
 
-    public static void makeToast(Context context, String str) {
-        Toast toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+    public static void makeToast(Context context, String text) {
+        Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         // Centred on screen instead of the usual bottom position.
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
