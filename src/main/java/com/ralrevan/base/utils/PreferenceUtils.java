@@ -116,12 +116,12 @@ public class PreferenceUtils {
 					f.set(bean, longValue);
 					break;
 				case CLZ_STRING:
-					String str = sharedPre.getString(f.getName(), null);
-					f.set(bean, str);
+					String stringValue = sharedPre.getString(f.getName(), null);
+					f.set(bean, stringValue);
 					break;
 				case CLZ_BOOLEAN:
-					boolean bool = sharedPre.getBoolean(f.getName(), false);
-					f.set(bean, bool);
+					boolean booleanValue = sharedPre.getBoolean(f.getName(), false);
+					f.set(bean, booleanValue);
 					break;
 				case CLZ_FLOAT:
 					float floatValue = sharedPre.getFloat(f.getName(), 0);
