@@ -144,6 +144,6 @@ public class DropdownButtonsController implements DropdownListView.Container {
 	}
 
 	public static interface OnSelectionChangedListener {
-		void onSelectionChanged(int catity, String selected);
+		void onSelectionChanged(int category, String selected);
 	}
 }
