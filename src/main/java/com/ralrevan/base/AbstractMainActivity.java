@@ -1,7 +1,6 @@
 package com.ralrevan.base;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -127,6 +126,5 @@ public class AbstractMainActivity extends AbstractActivity{
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		int sdkVersion = Build.VERSION.SDK_INT;
 	}
 }

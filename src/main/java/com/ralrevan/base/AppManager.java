@@ -66,13 +66,11 @@ public class AppManager {
 
 	public Activity currentActivity() {
 		// lastElement throws NoSuchElementException when the stack is empty.
-		Activity activity = activityStack.lastElement();
-		return activity;
+		return activityStack.lastElement();
 	}
 
 	public void finishActivity() {
-		Activity activity = activityStack.lastElement();
-		finishActivity(activity);
+		finishActivity(activityStack.lastElement());
 	}
 
 	/**
