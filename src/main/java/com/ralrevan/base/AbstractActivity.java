@@ -44,8 +44,7 @@ public class AbstractActivity extends FragmentActivity {
 	protected void setSystemBarTransparent(Activity activity) {
 		Window window = activity.getWindow();
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
-		int sdkVersion = Build.VERSION.SDK_INT;
-		if (sdkVersion >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			window.getDecorView()
 					.setSystemUiVisibility(
 							View.SYSTEM_UI_FLAG_LAYOUT_STABLE
