@@ -1,5 +1,6 @@
 package com.ralrevan.base.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
@@ -22,7 +23,7 @@ public class PreferenceUtils {
 	 */
 	@SuppressWarnings("unchecked")
 	public static void saveObject(Object bean) {
-		SharedPreferences sharedPre = ActivityUtils.getContext().getSharedPreferences(bean.getClass().getName(), 0);
+		SharedPreferences sharedPre = ActivityUtils.getContext().getSharedPreferences(bean.getClass().getName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPre.edit();
 		Class<? extends Object> clazz = bean.getClass();
 		Field[] arrFiled = clazz.getDeclaredFields();
@@ -98,7 +99,7 @@ public class PreferenceUtils {
 	@SuppressWarnings("unchecked")
 	public static <T> T readObject(T bean) {
 		Class<? extends Object> clazz = bean.getClass();
-		SharedPreferences sharedPre = ActivityUtils.getContext().getSharedPreferences(clazz.getName(), 0);
+		SharedPreferences sharedPre = ActivityUtils.getContext().getSharedPreferences(clazz.getName(), Context.MODE_PRIVATE);
 		try {
 			Field[] arrFiled = clazz.getDeclaredFields();
 			for (Field f : arrFiled) {
@@ -167,7 +168,7 @@ public class PreferenceUtils {
 	}
 	
 	public static <T> void deleteObject(Class<T> clazz) {
-		SharedPreferences sharedPre = ActivityUtils.getContext().getSharedPreferences(clazz.getName(), 0);
+		SharedPreferences sharedPre = ActivityUtils.getContext().getSharedPreferences(clazz.getName(), Context.MODE_PRIVATE);
 		// Removes every saved field of the class at once and waits for the write.
 		sharedPre.edit().clear().commit();
 	}
