@@ -51,8 +51,7 @@ public abstract class AbstractDialog extends EnumUtil.CONTAINER_MODEL{
 	 * The progress dialog cannot be cancelled, so only dismissSweetAlertDialog closes it.
 	 */
 	protected SweetAlertDialog buildProgresDialog() {
-		// type 5: progress
-		SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 5);
+		SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
 		dialog.setTitleText("加载中 ...");
 		dialog.setCancelable(false);
 		return dialog;
