@@ -13,6 +13,7 @@ import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 import java.io.File;
 
@@ -61,7 +62,7 @@ public class AbstractMainActivity extends AbstractActivity{
 					final UpdateResponse updateInfo) {
 				System.out.println("updateStatus -> " + updateStatus);
 				switch (updateStatus) {
-				case 0: // has update
+				case UpdateStatus.Yes: // has update
 					String mustUpdate = OnlineConfigAgent.getInstance()
 							.getConfigParams(activity, "mustUpdate");
 					// A missing or blank online parameter counts as "false".
