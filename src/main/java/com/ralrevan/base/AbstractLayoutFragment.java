@@ -60,13 +60,13 @@ public abstract class AbstractLayoutFragment extends Fragment {
 			view.setVisibility(View.GONE);
 		}
 
-		if (model == 1) {
+		if (model == CONTAINER_MODEL.SCROLLVIEW) {
 			container = holder.container_scrollview;
-		} else if (model == 2) {
+		} else if (model == CONTAINER_MODEL.LISTVIEW) {
 			container = holder.container_listview;
-		} else if (model == 0) {
+		} else if (model == CONTAINER_MODEL.NULL) {
 			container = holder.container_none;
-		} else if (model == 3) {
+		} else if (model == CONTAINER_MODEL.WEBVIEW) {
 			container = holder.container_webview;
 		}
 

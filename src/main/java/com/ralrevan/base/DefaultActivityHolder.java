@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.ralrevan.base.utils.EnumUtil;
 import com.ralrevan.base.widget.PullToRefreshWebView;
 
 /**
@@ -150,10 +151,10 @@ public class DefaultActivityHolder {
 		
 		// 1: ScrollView, 2: ListView, 0: none, 3: WebView
 		ViewGroup temp = null;
-		if( model == 1 ) temp = container_scrollview;
-		else if( model == 2 ) temp = container_listview;
-		else if( model == 0 ) temp = container_none;
-		else if( model == 3 ) temp = container_webview;
+		if( model == EnumUtil.CONTAINER_MODEL.SCROLLVIEW ) temp = container_scrollview;
+		else if( model == EnumUtil.CONTAINER_MODEL.LISTVIEW ) temp = container_listview;
+		else if( model == EnumUtil.CONTAINER_MODEL.NULL ) temp = container_none;
+		else if( model == EnumUtil.CONTAINER_MODEL.WEBVIEW ) temp = container_webview;
 		
 		if(null != temp) temp.setVisibility(View.VISIBLE);
 		return temp;

@@ -121,11 +121,11 @@ public class DialogActivity extends SwipeBackActivity {
 		
 		// 1: ScrollView, 2: ListView, 0: none, 3: WebView, 4: FrameLayout
 		ViewGroup temp = null;
-		if( model == 1 ) temp = holder.container_scrollview;
-		else if( model == 2 ) temp = holder.container_listview;
-		else if( model == 0 ) temp = holder.container_none;
-		else if( model == 3 ) temp = holder.container_webview;
-		else if( model == 4 ) temp = holder.container_frame;
+		if( model == CONTAINER_MODEL.SCROLLVIEW ) temp = holder.container_scrollview;
+		else if( model == CONTAINER_MODEL.LISTVIEW ) temp = holder.container_listview;
+		else if( model == CONTAINER_MODEL.NULL ) temp = holder.container_none;
+		else if( model == CONTAINER_MODEL.WEBVIEW ) temp = holder.container_webview;
+		else if( model == CONTAINER_MODEL.FRAME ) temp = holder.container_frame;
 		
 		if(null != temp) temp.setVisibility(View.VISIBLE);
 		
