@@ -520,7 +520,7 @@ public class MainActivity extends AbstractMainActivity implements OnGestureListe
 		}
 	};
 
-	@OnClick({ 2131099776, 2131099778, 2131099779, 2131099780 })
+	@OnClick({ R.id.menu_doParking, R.id.menu_warning, R.id.menu_my_warning, R.id.menu_setting })
 	private void menuClick(View v) {
 		// The drawer is toggled before navigating, so it closes when a menu item is picked.
 		mDrawer.toggleMenu();
