@@ -1,6 +1,5 @@
 package com.ralrevan.parking;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -121,16 +120,16 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 			public void onUpdateReturned(int updateStatus, UpdateResponse response) {
 				switch (updateStatus) {
 				case 0: // has update
-					UmengUpdateAgent.showUpdateDialog((Context) activity, response);
+					UmengUpdateAgent.showUpdateDialog(activity, response);
 					break;
 				case 1: // has no update
-					ActivityUtils.makeToast((Context) activity, "当前版本为最新版本，无需更新");
+					ActivityUtils.makeToast(activity, "当前版本为最新版本，无需更新");
 					break;
 				case 2: // none wifi
-					ActivityUtils.makeToast((Context) activity, "没有wifi连接， 只在wifi下更新");
+					ActivityUtils.makeToast(activity, "没有wifi连接， 只在wifi下更新");
 					break;
 				case 3: // time out
-					ActivityUtils.makeToast((Context) activity, "版本检测失败，与更新服务器连接超时");
+					ActivityUtils.makeToast(activity, "版本检测失败，与更新服务器连接超时");
 					break;
 				default:
 					break;
