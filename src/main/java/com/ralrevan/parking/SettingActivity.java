@@ -20,6 +20,7 @@ import com.loopj.android.http.RequestParams;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -119,13 +120,13 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 			@Override
 			public void onUpdateReturned(int updateStatus, UpdateResponse response) {
 				switch (updateStatus) {
-				case 0: // has update
+				case UpdateStatus.Yes: // has update
 					UmengUpdateAgent.showUpdateDialog(activity, response);
 					break;
-				case 1: // has no update
+				case UpdateStatus.No: // has no update
 					ActivityUtils.makeToast(activity, "当前版本为最新版本，无需更新");
 					break;
-				case 2: // none wifi
+				case UpdateStatus.NoneWifi: // none wifi
 					ActivityUtils.makeToast(activity, "没有wifi连接， 只在wifi下更新");
 					break;
 				case 3: // time out
