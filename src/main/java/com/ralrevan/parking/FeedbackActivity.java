@@ -64,7 +64,7 @@ public class FeedbackActivity extends SwipeBackActivity {
 					}
 
 					@Override
-					public void onSuccess(String url, Object obj) {
+					public void onSuccess(String msg, Object obj) {
 						// Started for a result so that leaving the success screen triggers
 						// onActivityResult, which closes this screen too.
 						startActivityForResult(new Intent(

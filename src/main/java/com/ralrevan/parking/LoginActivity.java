@@ -117,7 +117,7 @@ public class LoginActivity extends AbstractActivity {
 					}
 
 					@Override
-					public void onSuccess(String url, Object obj) {
+					public void onSuccess(String msg, Object obj) {
 						new ProgressDialog(LoginActivity.this,
 								R.drawable.icon_success, "验证码已发送")
 								.dismiss(2000);
@@ -150,17 +150,17 @@ public class LoginActivity extends AbstractActivity {
 					}
 
 					@Override
-					public void onSuccess(String url, Member obj) {
+					public void onSuccess(String msg, Member member) {
 						LastMobile lastMobile = new LastMobile();
 						lastMobile.setMobile(mobile.getText().toString());
 						lastMobile.save();
 
 						// The member is stored and its token is attached to every later request
 						// before RESULT_OK is returned.
-						obj.save();
-						HttpUtil.addInitParam("memberToken", obj.getMemberToken());
+						member.save();
+						HttpUtil.addInitParam("memberToken", member.getMemberToken());
 						HttpUtil.addInitParam("memberID",
-								TypeUtils.castToString(obj.getMemberID()));
+								TypeUtils.castToString(member.getMemberID()));
 
 						setResult(RESULT_OK);
 						finish();

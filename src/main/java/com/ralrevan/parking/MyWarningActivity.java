@@ -101,7 +101,7 @@ public class MyWarningActivity extends SwipeBackActivity implements
 					}
 
 					@Override
-					public void onSuccess(String url, Page<Warning> page) {
+					public void onSuccess(String message, Page<Warning> page) {
 						// A reload sends page 0, but the list is cleared only when the reply
 						// reports page 1; any other page number appends.
 						if (page.getPage() == 1) {
