@@ -401,7 +401,7 @@ public class MainActivity extends AbstractMainActivity implements OnGestureListe
 									.setCancelable(false)
 									.setPositiveButton("继续停车", new OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View view) {
 											doParking(params);
 										}
 									}).show();
@@ -605,7 +605,7 @@ public class MainActivity extends AbstractMainActivity implements OnGestureListe
 	private GestureDetector mGestureDetector;
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return true;
 	}
 
@@ -625,20 +625,20 @@ public class MainActivity extends AbstractMainActivity implements OnGestureListe
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 
