@@ -257,7 +257,7 @@ public class OtherActivity extends SwipeBackActivity implements AMapLocationList
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult list, int rcode) {
+    public void onGeocodeSearched(GeocodeResult result, int rcode) {
 
     }
 
