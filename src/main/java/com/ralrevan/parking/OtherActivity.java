@@ -139,7 +139,7 @@ public class OtherActivity extends SwipeBackActivity implements AMapLocationList
                 // Reverse-geocodes the pin, which holds the last camera target. The search radius
                 // is 200 metres, using "autonavi" coordinates.
                 RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(mPositionMark.getPosition().latitude,
-                        mPositionMark.getPosition().longitude), 200, "autonavi");
+                        mPositionMark.getPosition().longitude), 200, GeocodeSearch.AMAP);
                 mGeocodeSearch.getFromLocationAsyn(query);
             }
 
