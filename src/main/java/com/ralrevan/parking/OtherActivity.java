@@ -323,7 +323,7 @@ public class OtherActivity extends SwipeBackActivity implements AMapLocationList
                 new HttpUtil.OnLoadSuccessListener<Warning>() {
 
                     @Override
-                    public com.alibaba.fastjson.TypeReference<Warning> getTypeReference() {
+                    public TypeReference<Warning> getTypeReference() {
                         return new TypeReference<Warning>() {
                         };
                     }

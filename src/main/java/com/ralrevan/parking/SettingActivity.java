@@ -156,7 +156,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 				member.getMemberID()), new HttpUtil.OnLoadSuccessListener<Object>() {
 
 			@Override
-			public com.alibaba.fastjson.TypeReference<Object> getTypeReference() {
+			public TypeReference<Object> getTypeReference() {
 
 				return new TypeReference<Object>() {
 				};
