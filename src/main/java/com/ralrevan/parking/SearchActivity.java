@@ -45,8 +45,8 @@ public class SearchActivity extends SwipeBackActivity implements TextWatcher {
 
         SpannableString span = new SpannableString(hint);
         // Sizes the hint at 16dp, independent of the text size of the typed input.
-        AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(16, true);// true表示按dip，false表示按像素
-        span.setSpan(span1, 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(16, true);// true表示按dip，false表示按像素
+        span.setSpan(sizeSpan, 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         search.setHint(new SpannableString(span));
         search.addTextChangedListener(this);
