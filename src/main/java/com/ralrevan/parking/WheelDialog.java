@@ -42,9 +42,9 @@ public class WheelDialog implements View.OnClickListener {
 	private Display display;
 	private Handler.Callback callback;
 	@Inject(android.R.id.icon)
-	private WheelView mViewS;
+	private WheelView wheelView;
 	@Inject(android.R.id.icon1)
-	private WheelView mViewE;
+	private WheelView secondWheelView;
 	@Inject(android.R.id.closeButton)
 	private TextView closeButton;
 	@Inject(android.R.id.button1)
@@ -89,13 +89,13 @@ public class WheelDialog implements View.OnClickListener {
 		// Fields marked @Inject are null until this call, so every view access must come after it.
 		ViewUtils.inject(this, view);
 
-		mViewE.setVisibility(View.GONE);
+		secondWheelView.setVisibility(View.GONE);
 		// Index 0 matches setCurrentItem(0) below, so the first item starts at the large size.
 		final NameValueAdapter adapter = new NameValueAdapter(context, pairs, 0);
 
-		mViewS.setViewAdapter(adapter);
-		mViewS.setCurrentItem(0);
-		mViewS.addScrollingListener(new OnWheelScrollListener() {
+		wheelView.setViewAdapter(adapter);
+		wheelView.setCurrentItem(0);
+		wheelView.addScrollingListener(new OnWheelScrollListener() {
 
 			@Override
 			public void onScrollingStarted(WheelView wheel) {
@@ -110,7 +110,7 @@ public class WheelDialog implements View.OnClickListener {
 			}
 		});
 
-		mViewS.addChangingListener(new OnWheelChangedListener() {
+		wheelView.addChangingListener(new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -225,8 +225,8 @@ public class WheelDialog implements View.OnClickListener {
 				Message msg = new Message();
 				Bundle data = new Bundle();
 				// With an empty list there is no current item, and this throws.
-				data.putString("value", pairs.get(mViewS.getCurrentItem()).getValue());
-				data.putString("name", pairs.get(mViewS.getCurrentItem()).getName());
+				data.putString("value", pairs.get(wheelView.getCurrentItem()).getValue());
+				data.putString("name", pairs.get(wheelView.getCurrentItem()).getName());
 				data.putString("tag", tag);
 				msg.setData(data);
 				callback.handleMessage(msg);
