@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrevan.base.sweetalert.SweetAlertDialog;
 import com.ralrevan.base.widget.AlertDialog;
-import com.ralrevan.framwork.R;
 import com.ralrevan.framwork.widget.ActionSheetDialog;
 
 import java.io.File;
@@ -63,7 +62,7 @@ public class ImageUtils {
 
                 // A path is pushed for album picks too. The album result uploads the picked
                 // image's own path instead of this one.
-                cacheFilePaths.add(FileUtils.get().random(R.anim.actionsheet_dialog_in, "IMG", "jpg"));
+                cacheFilePaths.add(FileUtils.get().random(FileUtils.DIR_SDCARD, "IMG", "jpg"));
                 switch (which) {
 
                     case 1:
@@ -87,7 +86,7 @@ public class ImageUtils {
 
     public void showCameraChooser(String filePath) {
 
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
 
@@ -118,7 +117,7 @@ public class ImageUtils {
         Map<String, String> filePath = new HashMap<>();
         filePath.put("file", path);
         // Not cancelable, so the user cannot dismiss it before onFinish runs.
-        final SweetAlertDialog dialog = new SweetAlertDialog(context, 5);
+        final SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
         dialog.setTitleText("上传中 ...");
         dialog.setCancelable(false);
         try {
