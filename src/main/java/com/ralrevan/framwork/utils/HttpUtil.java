@@ -335,7 +335,7 @@ public class HttpUtil {
             cacheName = (url.replace(APIHelper.getApiHost(), "") + (params != null ? params.toString() : "")).replaceAll("/", "_");
         }
 
-        final SharedPreferences cache = applicationContext.getSharedPreferences(cacheName, 0);
+        final SharedPreferences cache = applicationContext.getSharedPreferences(cacheName, Context.MODE_PRIVATE);
 
         long timestamp;
         String cacheResult;
