@@ -232,7 +232,7 @@ public class WheelView extends View {
             startScrolling();
             lastScrollY = 0;
             isJustifying = false;
-            scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
+            scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
             postDelayed(scrollTask, FRAME_DELAY);
             return true;
         }
