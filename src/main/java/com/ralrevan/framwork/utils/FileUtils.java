@@ -42,8 +42,7 @@ public final class FileUtils{
 	}
 
 	public boolean isCardExist(){
-		boolean flag = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-		return flag;
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
 	public String getApplicationDir(int type){
@@ -74,14 +73,12 @@ public final class FileUtils{
 		// Adds 0 to 9 ms to the timestamp. For example, time 1000 plus 7, prefix "img" and suffix
 		// "jpg" give "<dir>/img_1007.jpg".
 		long time = System.currentTimeMillis() + (new Random().nextInt(10));
-		String filePath = String.format("%s/%s_%d.%s", getApplicationDir(type),prefix,time,suffixName);
-		return filePath;
+		return String.format("%s/%s_%d.%s", getApplicationDir(type),prefix,time,suffixName);
 	}
 
 	public String getTempImagePath(){
 		// Returns the same path on every call.
-		String filePath = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/temp.jpg").toString();
-		return filePath;
+		return new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/temp.jpg").toString();
 	}
 	public File getFile(final Context context, final Uri uri) {
 		File file = null;
