@@ -31,10 +31,10 @@ public final class FileUtils{
 	 * FileUtils is used.
 	 */
 	private static FileUtils instance = new FileUtils();
-	private final Context ApplicationContext;
+	private final Context applicationContext;
 
 	private FileUtils() {
-		ApplicationContext = ActivityUtils.getContext();
+		applicationContext = ActivityUtils.getContext();
 	}
 
 	public static FileUtils get(){
@@ -49,7 +49,7 @@ public final class FileUtils{
 		String path = "";
 		switch (type) {
 			case DIR_CACHE:
-				path = ApplicationContext.getCacheDir().getAbsolutePath();
+				path = applicationContext.getCacheDir().getAbsolutePath();
 				break;
 			case DIR_DOWNLOAD:
 				path = Environment.getDownloadCacheDirectory().getAbsolutePath();
@@ -58,7 +58,7 @@ public final class FileUtils{
 				path = Environment.getExternalStorageDirectory().getAbsolutePath();
 				break;
 			case DIR_FILE:
-				path = ApplicationContext.getFilesDir().getAbsolutePath();
+				path = applicationContext.getFilesDir().getAbsolutePath();
 				break;
 			// Any other type falls back to the external storage root.
 			default:
@@ -87,8 +87,8 @@ public final class FileUtils{
 			// A content URI resolves only when the row has a DATA path, external storage is
 			// mounted and the file exists. Otherwise null is returned.
 			if (cursor != null && cursor.moveToFirst() && isCardExist()) {
-				String column = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-				file = new File(column);
+				String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+				file = new File(path);
 				if (file.exists()) {
 					cursor.close();
 					return file;
