@@ -162,12 +162,12 @@ public class HttpUtil {
     }
 
     public static void page(String urlString, RequestParams params, int page, JsonHttpResponseHandler res) {
-        RequestParams params1 = bulidRequestParams(params);
+        RequestParams requestParams = bulidRequestParams(params);
         // Set after the defaults are merged, so these two always carry the paging values (pageSize
         // is 6).
-        params1.put("page", page);
-        params1.put("pageSize", pageSize);
-        get(applicationContext, urlString, headers, params1, res);
+        requestParams.put("page", page);
+        requestParams.put("pageSize", pageSize);
+        get(applicationContext, urlString, headers, requestParams, res);
     }
 
     public static void page(String urlString, int page, JsonHttpResponseHandler res) {
@@ -175,8 +175,8 @@ public class HttpUtil {
     }
 
     public static void get(String urlString, RequestParams params, AsyncHttpResponseHandler res) {
-        RequestParams params1 = bulidRequestParams(params);
-        get(applicationContext, urlString, headers, params1, res);
+        RequestParams requestParams = bulidRequestParams(params);
+        get(applicationContext, urlString, headers, requestParams, res);
     }
 
     public static void get(String urlString, JsonHttpResponseHandler res) {
@@ -185,8 +185,8 @@ public class HttpUtil {
     }
 
     public static void get(String urlString, RequestParams params, JsonHttpResponseHandler res) {
-        RequestParams params1 = bulidRequestParams(params);
-        get(applicationContext, urlString, headers, params1, res);
+        RequestParams requestParams = bulidRequestParams(params);
+        get(applicationContext, urlString, headers, requestParams, res);
     }
 
     public static void get(String urlString, BinaryHttpResponseHandler bHandler) {
@@ -209,9 +209,9 @@ public class HttpUtil {
     public static void uploadFile(String urlString, RequestParams params, JsonHttpResponseHandler callback) {
         // A null params sends nothing and never calls the callback.
         if (params != null) {
-            RequestParams params1 = bulidRequestParams(params);
+            RequestParams requestParams = bulidRequestParams(params);
             // No content type is given, so the multipart body goes with its own type and boundary.
-            client.post(applicationContext, urlString, headers, params1, null, callback);
+            client.post(applicationContext, urlString, headers, requestParams, null, callback);
         }
     }
 
@@ -398,7 +398,7 @@ public class HttpUtil {
      * @param <T>
      */
     public static <T> void load(HttpMethod method, final String url, RequestParams params, SharedPreferences cache, OnLoadSuccessListener<T> listener, boolean haveProgress) {
-        RequestParams params1 = bulidRequestParams(params);
+        RequestParams requestParams = bulidRequestParams(params);
         if (((Application) applicationContext).isDebugLog()) {
             BuglyLog.d(LoadTAG, "RequestURL:");
             BuglyLog.d(LoadTAG, "\t" + url);
@@ -407,7 +407,7 @@ public class HttpUtil {
                 BuglyLog.d(LoadTAG, "\t" + header.toString());
             }
             BuglyLog.d(LoadTAG, "RequestParams:");
-            BuglyLog.d(LoadTAG, "\t" + params1.toString());
+            BuglyLog.d(LoadTAG, "\t" + requestParams.toString());
         }
 
         LoadHandler<T> loadHandler = new LoadHandler<>();
@@ -418,7 +418,7 @@ public class HttpUtil {
             loadHandler.setHaveProgress(haveProgress);
         }
 
-        client.post(applicationContext, url, getHeaders(), params1, "application/json", loadHandler);
+        client.post(applicationContext, url, getHeaders(), requestParams, "application/json", loadHandler);
     }
 
     /**
