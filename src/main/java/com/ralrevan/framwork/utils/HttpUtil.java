@@ -307,8 +307,8 @@ public class HttpUtil {
         MessageDigest md5 = MessageDigest.getInstance("MD5");
         // Uses the platform default charset for the bytes.
         md5.update(val.getBytes());
-        byte[] m = md5.digest();
-        return getString(m);
+        byte[] digest = md5.digest();
+        return getString(digest);
     }
 
     /**
@@ -541,9 +541,9 @@ public class HttpUtil {
         }
     }
 
-    public static <T> T parseObject(String ori, TypeReference<T> type) {
+    public static <T> T parseObject(String json, TypeReference<T> type) {
         System.out.println(type.getType());
-        return JSON.parseObject(ori, type);
+        return JSON.parseObject(json, type);
     }
 
     /**
