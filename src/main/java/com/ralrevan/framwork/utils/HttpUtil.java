@@ -194,13 +194,13 @@ public class HttpUtil {
         get(applicationContext, urlString, headers, params, bHandler);
     }
 
-    public static void uploadFile(String urlString, Map<String, String> filePath, JsonHttpResponseHandler callback) throws FileNotFoundException {
+    public static void uploadFile(String urlString, Map<String, String> filePaths, JsonHttpResponseHandler callback) throws FileNotFoundException {
         // A null or empty map sends nothing and never calls the callback.
-        if (filePath == null || filePath.size() == 0) return;
+        if (filePaths == null || filePaths.size() == 0) return;
         RequestParams params = new RequestParams();
-        for (String key : filePath.keySet()) {
+        for (String key : filePaths.keySet()) {
             // Each map key becomes the form field name for its file.
-            File file = new File(filePath.get(key));
+            File file = new File(filePaths.get(key));
             params.put(key, file);
         }
         uploadFile(urlString, params, callback);

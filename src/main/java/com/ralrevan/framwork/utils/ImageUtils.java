@@ -114,14 +114,14 @@ public class ImageUtils {
 
     private void upload(String path) {
         System.out.println("path:" + path);
-        Map<String, String> filePath = new HashMap<>();
-        filePath.put("file", path);
+        Map<String, String> filePaths = new HashMap<>();
+        filePaths.put("file", path);
         // Not cancelable, so the user cannot dismiss it before onFinish runs.
         final SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
         dialog.setTitleText("上传中 ...");
         dialog.setCancelable(false);
         try {
-            HttpUtil.uploadFile(urlString, filePath, new JsonHttpResponseHandler() {
+            HttpUtil.uploadFile(urlString, filePaths, new JsonHttpResponseHandler() {
 
                 @Override
                 public void onStart() {
