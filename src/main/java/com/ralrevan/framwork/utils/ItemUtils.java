@@ -30,7 +30,7 @@ public class ItemUtils {
          */
         private View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!isReadOnly && null != listener) {
                     listener.onClick(view);
                 }

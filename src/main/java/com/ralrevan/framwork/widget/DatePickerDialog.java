@@ -65,14 +65,14 @@ public class DatePickerDialog {
         btn_neg = (Button) view.findViewById(R.id.btn_neg);
         btn_neg.setText("取消");
         btn_neg.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
         btn_pos = (Button) view.findViewById(R.id.btn_pos);
         btn_pos.setText("确定");
         btn_pos.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -97,7 +97,7 @@ public class DatePickerDialog {
      */
     public DatePickerDialog setSuccessListener(final View.OnClickListener listener) {
         btn_pos.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (null != listener) {
                     listener.onClick(timepickerview);
                 }

@@ -52,14 +52,14 @@ public class InputDialog {
         btn_neg = (Button) view.findViewById(R.id.btn_neg);
         btn_neg.setText("取消");
         btn_neg.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
         btn_pos = (Button) view.findViewById(R.id.btn_pos);
         btn_pos.setText("确定");
         btn_pos.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -86,7 +86,7 @@ public class InputDialog {
     public InputDialog setSuccessListener(CharSequence buttonName, final View.OnClickListener listener) {
         btn_pos.setText(buttonName);
         btn_pos.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (null != listener) {
                     listener.onClick(input);
                 }
@@ -102,7 +102,7 @@ public class InputDialog {
      */
     public InputDialog setSuccessListener(final View.OnClickListener listener) {
         btn_pos.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (null != listener) {
                     listener.onClick(input);
                 }
