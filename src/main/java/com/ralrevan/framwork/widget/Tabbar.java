@@ -27,7 +27,7 @@ public class Tabbar {
     private Integer currentCount;
     private Integer itemCount = 0;
     
-    private Integer checkedResourceId;
+    private Integer checkedColor;
     
     LinearLayout.LayoutParams item_params;
     RelativeLayout.LayoutParams text_layout_params;
@@ -61,8 +61,8 @@ public class Tabbar {
     /**
      * The value goes to setBackgroundColor, so it is a color value, not a resource id.
      */
-    public Tabbar setCheckedResources(int resid) {
-        this.checkedResourceId = resid;
+    public Tabbar setCheckedResources(int color) {
+        this.checkedColor = color;
         return this;
     }
     
@@ -153,8 +153,8 @@ public class Tabbar {
         if (currentCount == null || currentCount != Integer.parseInt(item.getTag().toString())) {
             TextView textView1 = (TextView) item.findViewById(android.R.id.text1);
             textView1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            if (checkedResourceId != null) {
-                item.findViewById(android.R.id.background).setBackgroundColor(checkedResourceId);
+            if (checkedColor != null) {
+                item.findViewById(android.R.id.background).setBackgroundColor(checkedColor);
             }
             item.findViewById(android.R.id.background).setVisibility(View.VISIBLE);
             
