@@ -24,7 +24,7 @@ public class Tabbar {
     private OnSheetItemClickListener onSheetItemClickListener;
     LinearLayout tabbarView;
     
-    private Integer currentCount;
+    private Integer currentPosition;
     private Integer itemCount = 0;
     
     private Integer checkedColor;
@@ -47,7 +47,7 @@ public class Tabbar {
     public Tabbar bulider() {
         tabbarView.removeAllViews();
         itemCount = 0;
-        currentCount = null;
+        currentPosition = null;
         tabbarView.setOrientation(LinearLayout.HORIZONTAL);
         item_params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         item_params.setMargins(0, 0, 0, 0);
@@ -150,7 +150,7 @@ public class Tabbar {
     private void changeItem(View item) {
         // Does nothing when the tab is already current. This ends the loop where setCurrentItem
         // fires onPageSelected, which calls back into this method.
-        if (currentCount == null || currentCount != Integer.parseInt(item.getTag().toString())) {
+        if (currentPosition == null || currentPosition != Integer.parseInt(item.getTag().toString())) {
             TextView textView1 = (TextView) item.findViewById(android.R.id.text1);
             textView1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             if (checkedColor != null) {
@@ -158,14 +158,14 @@ public class Tabbar {
             }
             item.findViewById(android.R.id.background).setVisibility(View.VISIBLE);
             
-            if (currentCount != null) {
-                View oldItem = tabbarView.getChildAt(currentCount);
-                TextView textView2 = (TextView) oldItem.findViewById(android.R.id.text1);
-                textView2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            if (currentPosition != null) {
+                View oldItem = tabbarView.getChildAt(currentPosition);
+                TextView oldTextView = (TextView) oldItem.findViewById(android.R.id.text1);
+                oldTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 oldItem.findViewById(android.R.id.background).setVisibility(View.GONE);
             }
-            currentCount = Integer.parseInt(item.getTag().toString());
-            viewPager.setCurrentItem(currentCount);
+            currentPosition = Integer.parseInt(item.getTag().toString());
+            viewPager.setCurrentItem(currentPosition);
         }
     }
     
