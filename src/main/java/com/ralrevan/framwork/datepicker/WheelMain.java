@@ -53,7 +53,7 @@ public class WheelMain {
     /**
      * month is zero-based, as Calendar.MONTH.
      */
-    public void initDateTimePicker(int year, int month, int day, int h, int m) {
+    public void initDateTimePicker(int year, int month, int day, int hour, int minute) {
         if (screenheight > 0) {
             int textSize = (screenheight / 100) * (hasSelectTime ? 3 : 4);
             wv_year.setTextSize(textSize);
@@ -77,11 +77,11 @@ public class WheelMain {
         wv_hours.setAdapter(new NumericWheelAdapter(0, 23));
         wv_hours.setCyclic(true);
         wv_hours.setLabel("时");
-        wv_hours.setCurrentItem(h);
+        wv_hours.setCurrentItem(hour);
         wv_mins.setAdapter(new NumericWheelAdapter(0, 59));
         wv_mins.setCyclic(true);
         wv_mins.setLabel("分");
-        wv_mins.setCurrentItem(m);
+        wv_mins.setCurrentItem(minute);
     }
 
     private void updateDays() {
