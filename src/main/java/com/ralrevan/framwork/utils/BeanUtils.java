@@ -48,9 +48,9 @@ public class BeanUtils {
 			if (Modifier.isStatic(field.getModifiers())) continue;
 			field.setAccessible(true);
 			try {
-				Object obj = field.get(object);
-				if (obj != null && !obj.toString().equals("")) {
-					params.put(field.getName(), obj);
+				Object value = field.get(object);
+				if (value != null && !value.toString().equals("")) {
+					params.put(field.getName(), value);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
