@@ -17,7 +17,7 @@ public class ImageAdapter extends PagerAdapter {
     private List<String> uriList     = new ArrayList<String>();
     private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
     private Context                    context;
-    private android.view.View.OnClickListener listener;
+    private View.OnClickListener listener;
     /**
      * Keeps one ImageView per position, so each image is loaded once and the same view is reused
      * when its page comes back.
