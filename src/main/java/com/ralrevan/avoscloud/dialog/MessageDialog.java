@@ -21,7 +21,7 @@ public class MessageDialog extends AbstractDialog {
 
     @Override
     protected void initSubView(LayoutInflater inflater) {
-        // Only claims container 2 from the base dialog; no content view is inflated here.
-        getContainer(2);
+        // Only claims the list container from the base dialog; no content view is inflated here.
+        getContainer(LISTVIEW);
     }
 }

@@ -72,7 +72,7 @@ public class TalkDialog extends AbstractDialog implements View.OnClickListener, 
 
     @Override
     protected void initSubView(LayoutInflater inflater) {
-        ViewGroup container = getContainer(0);
+        ViewGroup container = getContainer(NULL);
         View content = inflater.inflate(R.layout.dialog_talk, container);
         ViewUtils.inject(this, content);
 

@@ -35,7 +35,7 @@ public class WebDialog extends AbstractDialog implements PullToRefreshBase.OnRef
 
 	@Override
 	protected void initSubView(LayoutInflater inflater) {
-		webview   				 = (PullToRefreshWebView) getContainer(3);
+		webview   				 = (PullToRefreshWebView) getContainer(WEBVIEW);
 		WebView mWebView		 = webview.getRefreshableView();
 		// Reads extras "url" and "openNewDialog"; "openNewDialog" defaults to false.
 		mWebView.loadUrl(getActivity().getExtras().getString("url"));
