@@ -328,11 +328,12 @@ public class HttpUtil {
      * calls to the same path with different params keep separate entries.
      */
     public static <T> void load(final HttpMethod method, final String url, RequestParams params, final boolean useCache, final OnLoadSuccessListener<T> listener, final boolean haveProgress) {
+        String cacheKey = url.replace(APIHelper.getApiHost(), "") + (params != null ? params.toString() : "");
         String cacheName = null;
         try {
-            cacheName = getMD5(url.replace(APIHelper.getApiHost(), "") + (params != null ? params.toString() : ""));
+            cacheName = getMD5(cacheKey);
         } catch (NoSuchAlgorithmException e) {
-            cacheName = (url.replace(APIHelper.getApiHost(), "") + (params != null ? params.toString() : "")).replaceAll("/", "_");
+            cacheName = cacheKey.replaceAll("/", "_");
         }
 
         final SharedPreferences cache = applicationContext.getSharedPreferences(cacheName, Context.MODE_PRIVATE);
